@@ -1,0 +1,27 @@
+package app.ui;
+
+import com.teltaro.icamera.MainActivity;
+
+/**
+ * Schedules the next preview attempt with one retry fewer. A task built with 5 passes 4 on.
+ */
+public final class CameraRetryTask implements Runnable {
+    public final MainActivity activity;
+    public final int connectId;
+    public final com.serenegiant.usbcameracommon.f_2 cameraHandler;
+    public final com.serenegiant.usb.f_2 usbDevice;
+    public final int retriesLeft;
+
+    public CameraRetryTask(MainActivity activity, int connectId, com.serenegiant.usbcameracommon.f_2 cameraHandler, com.serenegiant.usb.f_2 usbDevice, int retriesLeft) {
+        this.activity = activity;
+        this.connectId = connectId;
+        this.cameraHandler = cameraHandler;
+        this.usbDevice = usbDevice;
+        this.retriesLeft = retriesLeft;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.retryPreview(this.connectId, this.cameraHandler, this.usbDevice, this.retriesLeft - 1);
+    }
+}

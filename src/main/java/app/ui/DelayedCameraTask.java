@@ -1,0 +1,45 @@
+package app.ui;
+
+import com.teltaro.icamera.MainActivity;
+
+/**
+ * Runs a delayed camera step chosen by kind: 0 retries preview with 5 retries, 1 reports stale
+ * frames, any other value aborts. Each step first checks isCurrentConnection, so a task that
+ * outlives its connection does nothing.
+ */
+public final class DelayedCameraTask implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+    public final int index;
+    public final com.serenegiant.usbcameracommon.f_2 cameraHandler;
+    public final com.serenegiant.usb.f_2 usbDevice;
+
+    public DelayedCameraTask(MainActivity activity, int index, com.serenegiant.usbcameracommon.f_2 cameraHandler, com.serenegiant.usb.f_2 usbDevice, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.index = index;
+        this.cameraHandler = cameraHandler;
+        this.usbDevice = usbDevice;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                if (this.activity.isCurrentConnection(this.index, this.cameraHandler, this.usbDevice)) {
+                    this.activity.retryPreview(this.index, this.cameraHandler, this.usbDevice, 5);
+                }
+                return;
+            case 1:
+                if (this.activity.isCurrentConnection(this.index, this.cameraHandler, this.usbDevice)) {
+                    this.activity.handlePreviewFailure(this.index, this.cameraHandler, this.usbDevice, "no fresh camera frames");
+                }
+                return;
+            default:
+                if (this.activity.isCurrentConnection(this.index, this.cameraHandler, this.usbDevice)) {
+                    this.activity.abortConnection(this.index, "camera operation timeout");
+                }
+                return;
+        }
+    }
+}

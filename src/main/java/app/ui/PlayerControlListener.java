@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.widget.ProgressBar;
+
+import com.teltaro.icamera.VideoPlayerActivity;
+import com.inspectorcampro.app.R;
+
+import p1.a2_2;
+
+/**
+ * Keeps the play button and progress controls in step with the player's state.
+ */
+public final class PlayerControlListener implements a2_2 {
+    public final VideoPlayerActivity activity;
+
+    public PlayerControlListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void J(boolean playing) {
+        VideoPlayerActivity activity = this.activity;
+        activity.playButton.setImageResource(playing ? R.drawable.icon_player_pause : R.drawable.icon_player_start);
+        activity.refreshControls();
+    }
+
+    @Override
+    public final void r(int state) {
+        // 4: playback ended
+        if (state == 4) {
+            VideoPlayerActivity activity = this.activity;
+            ProgressBar progressBar = activity.progressBar;
+            // On end, the bar and the time text are forced to their final values so the display
+            // shows the full duration.
+            progressBar.setProgress(progressBar.getMax());
+            activity.currentTimeText.setText(activity.durationText.getText());
+            activity.playButton.setImageResource(R.drawable.icon_player_start);
+            activity.scheduleUiUpdate();
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package app.ui;
+
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.os.Handler;
+import android.util.Log;
+
+import com.teltaro.icamera.MainActivity;
+
+import app.runtime.AppLog;
+import app.runtime.MainThreadHandler;
+import core.AppSettings;
+import core.SensorControlManager;
+import led.LedControlManager;
+
+/**
+ * Routes USB monitor callbacks into MainActivity state and camera, sensor and LED setup or
+ * teardown.
+ */
+public final class UsbEventListener implements com.serenegiant.usb.e_2 {
+    public final MainActivity activity;
+
+    public UsbEventListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void N(UsbDevice usbDevice) {
+        MainThreadHandler.mainHandler.post(new MainActivityTask(this.activity, 8));
+    }
+
+    @Override
+    public void P(UsbDevice usbDevice) {
+        MainActivity activity = this.activity;
+        // Once a detach has been seen, attach only posts task 8 and does not reconnect.
+        if (activity.deviceDetached) {
+            MainThreadHandler.mainHandler.post(new MainActivityTask(activity, 8));
+            return;
+        }
+        activity.connectAttachedDevice();
+    }
+
+    public void reportError(String msg) {
+        a0.a_2 uiTask = new a0.a_2(this, 15);
+        this.activity.runOnUiThread(uiTask);
+        AppLog.logError(msg, null);
+    }
+
+    @Override
+    public void b(UsbDevice usbDevice, com.serenegiant.usb.f_2 usbDeviceSession) {
+        // In multi-monitor mode, only sessions owned by this activity's monitor are torn down. In
+        // single mode every disconnect is handled.
+        if (!AppSettings.multiMonitorMode || usbDeviceSession.d.get() == this.activity.usbMonitor) {
+            this.activity.trace("usb onDisconnect");
+            this.activity.connectWatchdog.cancel();
+            this.activity.runOnUiThread(new UsbEventTask(this, 0));
+            LedControlManager ledControlManager = this.activity.ledControlManager;
+            if (ledControlManager != null) {
+                ledControlManager.connection = null;
+            }
+            SensorControlManager sensorControlManager = this.activity.sensorControlManager;
+            if (sensorControlManager != null) {
+                AppLog.logDebug("SENSOR_SWITCH_TRACE SensorControlManager clearConnection conn="
+                        + System.identityHashCode(sensorControlManager.connection));
+                sensorControlManager.connection = null;
+            }
+            MainActivity activity = this.activity;
+            // Resets all per-connection state. connectionGeneration rises by one on every
+            // disconnect.
+            activity.operationInProgress = false;
+            activity.previewStarted = false;
+            activity.connectionGeneration++;
+            activity.frameReceived = false;
+            activity.sensorStateInitialized = false;
+            activity.connectedVendorId = -1;
+            activity.connectedProductId = -1;
+            activity.controlBlock = null;
+            activity.cameraOpened = false;
+            activity.runOnUiThread(new UsbEventTask(this, 1));
+            com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;
+            if (cameraHandler != null) {
+                // Recording is stopped before the camera close task is queued.
+                if (cameraHandler.f()) {
+                    this.activity.stopRecording();
+                }
+                // Run on the worker thread, directly if already on it
+                j5.a_2 baseActivity = this.activity;
+                UsbEventTask closeTask = new UsbEventTask(this, 2);
+                // f and g are read under the activity's lock. g is the worker thread id, and a
+                // match means the close runs inline. Any exception from posting or running is
+                // ignored.
+                synchronized (baseActivity) {
+                    Handler workerHandler = baseActivity.f;
+                    if (workerHandler != null) {
+                        try {
+                            workerHandler.removeCallbacks(closeTask);
+                            if (baseActivity.g == Thread.currentThread().getId()) {
+                                closeTask.run();
+                            } else {
+                                baseActivity.f.post(closeTask);
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void m(UsbDevice usbDevice) {
+        MainActivity activity = this.activity;
+        activity.connectWatchdog.cancel();
+        MainThreadHandler.mainHandler.post(new MainActivityTask(activity, 8));
+        // Set after the task is posted. Later attach and connect callbacks check it and skip
+        // setup.
+        activity.deviceDetached = true;
+    }
+
+    @Override
+    public void n(UsbDevice usbDevice, com.serenegiant.usb.f_2 usbDeviceSession, boolean z) {
+        // Parsed as !multi || (accepting && sameMonitor). Single mode accepts every connect.
+        if (!AppSettings.multiMonitorMode || this.activity.acceptingConnections && usbDeviceSession.d.get() == this.activity.usbMonitor) {
+            int vendorId = usbDevice.getVendorId();
+            int productId = usbDevice.getProductId();
+            MainActivity activity = this.activity;
+            // VID and PID are recorded even when the device has already detached.
+            activity.connectedVendorId = vendorId;
+            activity.connectedProductId = productId;
+            AppLog.logDebug("USB_DEVICE_onConnect: VID=" + Integer.toHexString(vendorId) + " PID="
+                    + Integer.toHexString(productId));
+            this.activity.trace("usb onConnect createNew=" + z);
+            MainActivity current = this.activity;
+            if (!current.deviceDetached) {
+                current.controlBlock = usbDeviceSession;
+                current.sensorStateInitialized = false;
+                SensorControlManager sensorControlManager = current.sensorControlManager;
+                if (sensorControlManager != null) {
+                    UsbDeviceConnection connection;
+                    // The session's connection is read under the session's own lock each time it
+                    // is needed.
+                    synchronized (usbDeviceSession) {
+                        connection = usbDeviceSession.j;
+                    }
+                    sensorControlManager.connection = connection;
+                    AppLog.logDebug("SENSOR_SWITCH_TRACE SensorControlManager setConnection conn=" + System.identityHashCode(connection));
+                }
+                LedControlManager ledControlManager = this.activity.ledControlManager;
+                if (ledControlManager != null) {
+                    UsbDeviceConnection connection;
+                    synchronized (usbDeviceSession) {
+                        connection = usbDeviceSession.j;
+                    }
+                    ledControlManager.connection = connection;
+                    AppLog.logDebug("LED: connection set to ledControlManager (VID=" + Integer.toHexString(vendorId) + " PID="
+                            + Integer.toHexString(productId) + ")");
+                    this.activity.runOnUiThread(new UsbEventTask(this, 3));
+                    UsbDeviceConnection ledConnection;
+                    synchronized (usbDeviceSession) {
+                        ledConnection = usbDeviceSession.j;
+                    }
+                    Log.i("ICameraLED",
+                            "connected VID=" + Integer.toHexString(vendorId) + " PID=" + Integer.toHexString(productId));
+                    // LED setup runs on its own thread with the connection just read.
+                    new Thread(new androidx.emoji2.text.m_2(this, ledConnection, usbDeviceSession, 5)).start();
+                }
+                // Multi-monitor setup is handed to the UI thread, and none of the delayed steps
+                // below are scheduled.
+                if (AppSettings.multiMonitorMode) {
+                    MainActivity uiActivity = this.activity;
+                    com.serenegiant.usbcameracommon.f_2 pendingHandler = uiActivity.cameraHandler;
+                    uiActivity.runOnUiThread(new androidx.emoji2.text.m_2(this, pendingHandler, usbDeviceSession, 6));
+                    return;
+                }
+                com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;
+                cameraHandler.b();
+                cameraHandler.sendMessage(cameraHandler.obtainMessage(0, usbDeviceSession));
+                long previewDelayMs;
+                // Sensor init runs at 600 ms. Preview starts at 3100 ms with useLongPreviewDelay,
+                // otherwise at 1000 ms, so it always runs after sensor init.
+                if (!AppSettings.multiMonitorMode && MainActivity.useLongPreviewDelay) {
+                    previewDelayMs = 3100L;
+                } else {
+                    previewDelayMs = 1000L;
+                }
+                this.activity.trace("schedule initSensorState delayMs=600, startPreview delayMs=" + previewDelayMs);
+                MainActivity scheduling = this.activity;
+                scheduling.cameraHandler.postDelayed(new MainActivityTask(scheduling, 9), 600L);
+                this.activity.cameraHandler.postDelayed(new UsbEventTask(this, 4), previewDelayMs);
+            }
+        }
+    }
+}
