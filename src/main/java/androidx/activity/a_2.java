@@ -10,22 +10,22 @@ public final class a_2 {
 
     public final float b(final BackEvent backEvent) {
         // Each getter rejects a null event before reading from it.
-        checks.TextChecks.checkNotNullParameter(backEvent, "backEvent");
+        app.checks.TextChecks.checkNotNull(backEvent, "backEvent");
         return backEvent.getProgress();
     }
 
     public final float d(final BackEvent backEvent) {
-        checks.TextChecks.checkNotNullParameter(backEvent, "backEvent");
+        app.checks.TextChecks.checkNotNull(backEvent, "backEvent");
         return backEvent.getTouchX();
     }
 
     public final float e(final BackEvent backEvent) {
-        checks.TextChecks.checkNotNullParameter(backEvent, "backEvent");
+        app.checks.TextChecks.checkNotNull(backEvent, "backEvent");
         return backEvent.getTouchY();
     }
 
     public final int c(final BackEvent backEvent) {
-        checks.TextChecks.checkNotNullParameter(backEvent, "backEvent");
+        app.checks.TextChecks.checkNotNull(backEvent, "backEvent");
         return backEvent.getSwipeEdge();
     }
 

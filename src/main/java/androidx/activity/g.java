@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.io.Serializable;
 
-import screens.HandlerThreadGuard;
+import base.HandlerThreadGuard;
 
 /**
  * One Runnable for several actions chosen by d: 0 delivers a result, 1 reports an intent sender

@@ -23,7 +23,7 @@ import com.teltaro.icamera.VideoPlayerActivity;
 import com.teltaro.icamera.views.ViewPagerFixed;
 
 import core.ScheduledAction;
-import core.SensorControlManager;
+import app.core.SensorControlManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,9 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import recording.RecordTimer;
-
-import views.ViewSupport;
+import camera.RecordTimer;
 
 import widget.DropDownList;
 import widget.MenuPresenter;
@@ -58,7 +56,7 @@ public final class i_2 implements Runnable {
         switch (this.d) {
             case 0: {
                 try {
-                    m_2.f((m_2)this.e);
+                    base.BaseActivity.f((base.BaseActivity)this.e);
                 }
                 catch (IllegalStateException ex) {
                     // Only this exact state loss message is swallowed; any other
@@ -98,21 +96,21 @@ public final class i_2 implements Runnable {
             }
             case 4:
             {
-                final com.serenegiant.usb.g deviceMonitor = (com.serenegiant.usb.g)this.e;
+                final com.serenegiant.usb.USBMonitor deviceMonitor = (com.serenegiant.usb.USBMonitor)this.e;
                 // A destroyed monitor stops polling without rescheduling.
-                if (deviceMonitor.j) {
+                if (deviceMonitor.released) {
                     return;
                 }
-                final com.serenegiant.usb.g monitor = (com.serenegiant.usb.g)this.e;
-                if (monitor.j) {
+                final com.serenegiant.usb.USBMonitor monitor = (com.serenegiant.usb.USBMonitor)this.e;
+                if (monitor.released) {
                     throw new IllegalStateException("already destroyed");
                 }
-                final ArrayList list = monitor.h_2;
-                final com.serenegiant.usb.g usbMonitor = (com.serenegiant.usb.g)this.e;
-                if (usbMonitor.j) {
+                final ArrayList list = monitor.filters;
+                final com.serenegiant.usb.USBMonitor usbMonitor = (com.serenegiant.usb.USBMonitor)this.e;
+                if (usbMonitor.released) {
                     throw new IllegalStateException("already destroyed");
                 }
-                final HashMap deviceList = usbMonitor.e.getDeviceList();
+                final HashMap deviceList = usbMonitor.usbManager.getDeviceList();
                 final List<UsbDevice> list2 = new ArrayList<UsbDevice>();
                 if (deviceList != null) {
                     // With filters, a device is kept only if the first filter that matches it has
@@ -123,7 +121,7 @@ public final class i_2 implements Runnable {
                             final UsbDevice usbDevice = (UsbDevice)iterator.next();
                             final Iterator iterator2 = list.iterator();
                             while (iterator2.hasNext()) {
-                                final com.serenegiant.usb.a_2 filter = (com.serenegiant.usb.a_2)iterator2.next();
+                                final com.serenegiant.usb.DeviceFilter filter = (com.serenegiant.usb.DeviceFilter)iterator2.next();
                                 if (filter != null && filter.d(usbDevice)) {
                                     if (!filter.i) {
                                         list2.add(usbDevice);
@@ -140,29 +138,29 @@ public final class i_2 implements Runnable {
                 final int size = list2.size();
                 final int size2;
                 final int size3;
-                final Object c = ((com.serenegiant.usb.g)this.e).c;
-                // Rebuild c under its lock and take the counts before and after, so new devices
+                final Object c = ((com.serenegiant.usb.USBMonitor)this.e).permissions;
+                // Rebuild permissions under its lock and take the counts before and after, so new devices
                 // can be detected.
                 synchronized (c) {
-                    size2 = ((com.serenegiant.usb.g)this.e).c.size();
-                    ((com.serenegiant.usb.g)this.e).c.clear();
+                    size2 = ((com.serenegiant.usb.USBMonitor)this.e).permissions.size();
+                    ((com.serenegiant.usb.USBMonitor)this.e).permissions.clear();
                     final Iterator<UsbDevice> iterator3 = list2.iterator();
                     while (iterator3.hasNext()) {
-                        ((com.serenegiant.usb.g)this.e).d(iterator3.next());
+                        ((com.serenegiant.usb.USBMonitor)this.e).hasPermission(iterator3.next());
                     }
-                    size3 = ((com.serenegiant.usb.g)this.e).c.size();
+                    size3 = ((com.serenegiant.usb.USBMonitor)this.e).permissions.size();
                 }
-                // Callbacks are posted only when more devices are visible than k last recorded or
-                // c grew; k then takes the new count.
-                if (size > ((com.serenegiant.usb.g)this.e).k || size3 > size2) {
-                    ((com.serenegiant.usb.g)this.e).k = size;
-                    if (((com.serenegiant.usb.g)this.e).f != null) {
+                // Callbacks are posted only when more devices are visible than state last recorded or
+                // permissions grew; state then takes the new count.
+                if (size > ((com.serenegiant.usb.USBMonitor)this.e).state || size3 > size2) {
+                    ((com.serenegiant.usb.USBMonitor)this.e).state = size;
+                    if (((com.serenegiant.usb.USBMonitor)this.e).listener != null) {
                         for (int size4 = list2.size(), i = 0; i < size4; ++i) {
-                            ((com.serenegiant.usb.g)this.e).g.post(new tasks.CallbackTask(this, list2.get(i), 4, false));
+                            ((com.serenegiant.usb.USBMonitor)this.e).handler.post(new app.task.CallbackTask(this, list2.get(i), 4, false));
                         }
                     }
                 }
-                ((com.serenegiant.usb.g)this.e).g.postDelayed((Runnable)this, 2000L);
+                ((com.serenegiant.usb.USBMonitor)this.e).handler.postDelayed((Runnable)this, 2000L);
                 break;
             }
             case 5: {
@@ -244,7 +242,7 @@ public final class i_2 implements Runnable {
                 // value*4 - 4*value² is 4v(1-v), which peaks at 1 when value is 0.5. Example: 16
                 // ms elapsed, value 0.25 and velocity 2 scroll 16*0.75*2 = 24 pixels.
                 helper.listView.scrollListBy((int)(elapsed * (value * 4.0f + -4.0f * value * value) * ramp.velocity));
-                final WeakHashMap animators = ViewSupport.animatorMap;
+                final WeakHashMap animators = k0.o0_2.a;
                 // Runs again on the next animation frame while animating.
                 targetView.postOnAnimation((Runnable)this);
                 break;
@@ -258,7 +256,7 @@ public final class i_2 implements Runnable {
                 final ArrayList previewSizes = StartActivity.previewSizes;
                 activity.traceState("disconnectedWatch fire");
                 // Polling stops once a device is attached and connected.
-                if (((StartActivity)this.e).attachedDevice != null && core.AppSettings.connected) {
+                if (((StartActivity)this.e).attachedDevice != null && app.core.AppSettings.isAttach) {
                     ((StartActivity)this.e).traceState("disconnectedWatch stop because attached");
                     return;
                 }

@@ -31,7 +31,7 @@ import com.teltaro.icamera.MediaActivity;
 import com.inspectorcampro.app.R;
 import com.serenegiant.usbcameracommon.f_2;
 
-import control.SensorControlManager;
+import app.core.SensorControlManager;
 import control.ValueConsumer;
 
 import decoder.DecoderCounters;
@@ -60,7 +60,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import led.LedControlManager;
+import camera.LedControlManager;
 
 import player.ComponentListener;
 import player.MediaSourceSnapshot;
@@ -68,7 +68,7 @@ import player.ParseFailure;
 import player.Period;
 import player.PlaybackInfo;
 import player.PlaybackInfoUpdate;
-import player.PlayerController;
+import media.PlayerController;
 import player.PlaylistTimeline;
 import player.Timeline;
 import player.TrackFormat;
@@ -99,8 +99,8 @@ import surface.TextureSurfaceView;
 
 import app.ui.SensorRunnable;
 
-import util.Checks;
-import util.PlatformUtil;
+import util.Preconditions;
+import util.Util;
 import util.Signal;
 import util.ValueSource;
 
@@ -195,7 +195,7 @@ public final class TaskRunner implements Runnable {
 
                         // Per-source timelines map by index onto the snapshots, so the two lists
                         // must be the same length; otherwise IllegalStateException is thrown.
-                        Checks.checkState(list.size() == playerController.mediaSourceSnapshots.size());
+                        Preconditions.checkState(list.size() == playerController.mediaSourceSnapshots.size());
                         for (int j = 0; j < list.size(); j++) {
                             ((MediaSourceSnapshot) playerController.mediaSourceSnapshots.get(j)).timeline = (Timeline) list.get(j);
                         }
@@ -281,7 +281,7 @@ public final class TaskRunner implements Runnable {
                         mainActivity.logRotationTrace("device recovery start attempt=" + attempt + ", reason=" + str);
                         LedControlManager ledControlManager = mainActivity.sensorHelper;
                         if (ledControlManager != null) {
-                            ledControlManager.callback = null;
+                            ledControlManager.connection = null;
                         }
                         SensorControlManager sensorControlManager = mainActivity.sensorController;
                         if (sensorControlManager != null) {
@@ -338,7 +338,7 @@ public final class TaskRunner implements Runnable {
                 }
                 // Cleared before the null check so a failed creation also ends the in-progress
                 // state. A null file means creation failed.
-                mediaActivity.pdfCreating = false;
+                mediaActivity.busy = false;
                 if (file == null) {
                     mediaActivity.updateSelectionUi();
                     mediaActivity.showToast(mediaActivity.getString(R.string.inspector_pdf_create_failed));
@@ -376,7 +376,7 @@ public final class TaskRunner implements Runnable {
                 synchronized (counters) {
                 }
                 ComponentListener componentListener = relay.listener;
-                int sdkInt = PlatformUtil.SDK_INT;
+                int sdkInt = Util.SDK_INT;
                 AnalyticsCollector collector = componentListener.player.analyticsCollector;
                 collector.sendEvent(collector.generateEventTime((SourcePeriodId) collector.periodQueueTracker.readingPeriod), 1013, new IndexedEvent(16));
                 return;
@@ -408,7 +408,7 @@ public final class TaskRunner implements Runnable {
                 RendererEventRelay relay = (RendererEventRelay) this.target;
                 VideoDimensions videoSize = (VideoDimensions) this.argument;
                 ComponentListener componentListener = relay.listener;
-                int sdkInt = PlatformUtil.SDK_INT;
+                int sdkInt = Util.SDK_INT;
                 PlayerController playerController = componentListener.player;
                 // The size is stored before event 25 is sent, so listeners that read the player
                 // see the new value.
@@ -423,7 +423,7 @@ public final class TaskRunner implements Runnable {
                 synchronized (counters) {
                 }
                 ComponentListener componentListener = relay.listener;
-                int sdkInt = PlatformUtil.SDK_INT;
+                int sdkInt = Util.SDK_INT;
                 AnalyticsCollector collector = componentListener.player.analyticsCollector;
                 EventTime eventTime = collector.generateEventTime((SourcePeriodId) collector.periodQueueTracker.readingPeriod);
                 collector.sendEvent(eventTime, 1020, new PayloadEvent(eventTime, counters, 11));
@@ -510,14 +510,14 @@ public final class TaskRunner implements Runnable {
                 if (pattern.matcher((CharSequence) lines.get(0)).matches()) {
                     // A response to one of our requests.
                     Matcher matcher = pattern.matcher((CharSequence) lines.get(0));
-                    Checks.checkArgument(matcher.matches());
+                    Preconditions.checkArgument(matcher.matches());
                     String group = matcher.group(1);
                     group.getClass();
                     int statusCode = Integer.parseInt(group);
                     // Header lines sit between the first line and the first blank line. That blank
                     // line must exist past index 0, or IllegalArgumentException is thrown.
                     int indexOf = lines.indexOf("");
-                    Checks.checkArgument(indexOf > 0);
+                    Preconditions.checkArgument(indexOf > 0);
                     List subList = lines.subList(1, indexOf);
                     SensorControlManager headersBuilder = new SensorControlManager(26);
                     headersBuilder.addHeaderLines(subList);
@@ -592,7 +592,7 @@ public final class TaskRunner implements Runnable {
                                         FixedList trackTimingList = FixedList.copyOf(trackTimings);
                                         int state = client.rtspState;
                                         // Allowed only from state 1 or 2, and moves to state 2.
-                                        Checks.checkState(state == 1 || state == 2);
+                                        Preconditions.checkState(state == 1 || state == 2);
                                         client.rtspState = 2;
                                         // The keep-alive monitor is created and started only once;
                                         // its first run is 30000 ms later.
@@ -606,7 +606,7 @@ public final class TaskRunner implements Runnable {
                                         }
                                         // Cleared before reporting the start position.
                                         client.pendingSeekPositionUs = -9223372036854775807L;
-                                        client.playbackListener.onPlaybackStarted(PlatformUtil.msToUs(timing.startTimeMs), trackTimingList);
+                                        client.playbackListener.onPlaybackStarted(Util.msToUs(timing.startTimeMs), trackTimingList);
                                         break;
                                     }
                                     case 10: {
@@ -621,7 +621,7 @@ public final class TaskRunner implements Runnable {
 
                                         // Not allowed in state -1. Moves to state 1 and then sets
                                         // up the next track.
-                                        Checks.checkState(client.rtspState != -1);
+                                        Preconditions.checkState(client.rtspState != -1);
                                         client.rtspState = 1;
                                         client.sessionId = sessionHeader.d;
                                         client.setupNextTrack();
@@ -687,7 +687,7 @@ public final class TaskRunner implements Runnable {
                     Matcher requestMatcher = RtspMessageUtil.REQUEST_LINE_PATTERN.matcher((CharSequence) lines.get(0));
                     // Every request from the server is answered with 405. Method, uri and body are
                     // parsed only to validate the message; the results are discarded.
-                    Checks.checkArgument(requestMatcher.matches());
+                    Preconditions.checkArgument(requestMatcher.matches());
                     String methodName = requestMatcher.group(1);
                     methodName.getClass();
                     RtspMessageUtil.parseMethod(methodName);
@@ -695,7 +695,7 @@ public final class TaskRunner implements Runnable {
                     requestUri.getClass();
                     Uri.parse(requestUri);
                     int blankLine = lines.indexOf("");
-                    Checks.checkArgument(blankLine > 0);
+                    Preconditions.checkArgument(blankLine > 0);
                     List headerLines = lines.subList(1, blankLine);
                     SensorControlManager requestHeadersBuilder = new SensorControlManager(26);
                     requestHeadersBuilder.addHeaderLines(headerLines);
@@ -716,7 +716,7 @@ public final class TaskRunner implements Runnable {
                     response.payload = "";
                     RtspHeaders headersOfResponse = (RtspHeaders) response.headers;
                     int status = response.code;
-                    Checks.checkArgument(headersOfResponse.get("CSeq") != null);
+                    Preconditions.checkArgument(headersOfResponse.get("CSeq") != null);
                     FixedListBuilder builder = new FixedListBuilder();
                     String reason;
                     // Only these status codes have reason phrases; any other code throws
@@ -767,7 +767,7 @@ public final class TaskRunner implements Runnable {
                         default:
                             throw new IllegalArgumentException();
                     }
-                    int sdkInt = PlatformUtil.SDK_INT;
+                    int sdkInt = Util.SDK_INT;
                     // Locale.US keeps the header formatting independent of the device locale.
                     Locale locale = Locale.US;
                     builder.add("RTSP/1.0 " + status + " " + reason);

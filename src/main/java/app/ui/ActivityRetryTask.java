@@ -44,7 +44,7 @@ public final class ActivityRetryTask implements Runnable {
                 MainActivity activity = (MainActivity) host;
                 // Acts only while a frame is still awaited for this token. A later switch changes
                 // frameToken, so this timeout is then ignored.
-                if (activity.waitingFrame && token == activity.frameToken) {
+                if (activity.waitingPreviewFrame && token == activity.cameraFrameToken) {
                     // With retries left, the preview restarts after 800 ms through mode 1. At zero
                     // retries, or with no handler, the switch fails and stays locked until
                     // reconnect.
@@ -59,25 +59,25 @@ public final class ActivityRetryTask implements Runnable {
                         // failure at 0.
                         activity.cameraHandler.postDelayed(new ActivityRetryTask(activity, token, retryCount, 1), 800L);
                     } else {
-                        activity.waitingFrame = false;
+                        activity.waitingPreviewFrame = false;
                         activity.sensorSwitching = false;
                         activity.lockedUntilReconnect = true;
                         activity.showPreviewFailed();
-                        activity.showMessage(R.string.inspector_lens_switch_failed);
+                        activity.showToast(R.string.inspector_lens_switch_failed);
                     }
                     return;
                 }
-                activity.logSensorTrace("skip preview frame timeout token=" + token + ", currentToken=" + activity.frameToken);
+                activity.logSensorTrace("skip preview frame timeout token=" + token + ", currentToken=" + activity.cameraFrameToken);
                 return;
             case 1:
                 MainActivity activity2 = (MainActivity) host;
-                if (activity2.waitingFrame && token == activity2.frameToken) {
+                if (activity2.waitingPreviewFrame && token == activity2.cameraFrameToken) {
                     activity2.logSensorTrace("restart preview retry token=" + token + ", retryLeft=" + retryCount);
-                    activity2.waitStartMs = System.currentTimeMillis();
+                    activity2.waitStartTime = System.currentTimeMillis();
                     activity2.logSensorTrace("startPreview requested");
                     // The next timeout is scheduled only after the preview restart is requested.
                     activity2.startPreview(5);
-                    activity2.schedulePreviewTimeout(token, retryCount - 1);
+                    activity2.waitPreviewFrame(token, retryCount - 1);
                     return;
                 }
                 return;
@@ -106,7 +106,7 @@ public final class ActivityRetryTask implements Runnable {
                     success = false;
                 }
                 pdfDocument.close();
-                pdfActivity.runOnUiThread(new PdfResultTask(pdfActivity, success, 0));
+                pdfActivity.runOnUiThread(new DeferredActionRunnable(pdfActivity, success, 0));
         }
     }
 }

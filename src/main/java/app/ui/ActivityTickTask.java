@@ -33,8 +33,7 @@ public final class ActivityTickTask implements Runnable {
                 MainActivity activity = this.owner.activity;
                 // Buttons come back only when no operation is running and the camera is ready.
                 if (!activity.operationInProgress && activity.isCameraReady()) {
-                    activity.photoButton.setEnabled(true);
-                    activity.recordButton.setEnabled(true);
+                    activity.shutterButton.setEnabled(true);
                 }
                 return;
             }

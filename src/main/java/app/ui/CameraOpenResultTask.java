@@ -27,19 +27,19 @@ public final class CameraOpenResultTask implements Runnable {
 
         // Stale results are dropped: the activity is ending, a newer generation started, or the
         // gate was already used.
-        if (((StartActivity) holder.owner).isFinishing()
-                || ((StartActivity) holder.owner).isDestroyed()
-                || token != ((StartActivity) holder.owner).generation
-                || !((StartActivity) holder.owner).gateOpen) {
+        if (((StartActivity) holder.target).isFinishing()
+                || ((StartActivity) holder.target).isDestroyed()
+                || token != ((StartActivity) holder.target).generation
+                || !((StartActivity) holder.target).gateOpen) {
             return;
         }
-        ((StartActivity) holder.owner).attachHandled = flag;
-        ((StartActivity) holder.owner).gateOpen = false;
+        ((StartActivity) holder.target).attachHandled = flag;
+        ((StartActivity) holder.target).gateOpen = false;
         // The gate is closed above, so a second result for the same generation returns early.
         if (flag) {
-            ((StartActivity) holder.owner).openCameraIfReady();
+            ((StartActivity) holder.target).openCameraIfReady();
         } else {
-            StartActivity startActivity = (StartActivity) holder.owner;
+            StartActivity startActivity = (StartActivity) holder.target;
             startActivity.showToast(startActivity.getString(R.string.inspector_camera_open_failed));
         }
     }

@@ -39,12 +39,12 @@ public final class CameraPopupMenuListener implements View.OnLongClickListener {
         MenuEntry item = (MenuEntry) mMenu.add(R.string.inspector_camera_crosshair);
         item.setCheckable(true);
         item.setChecked(activity.cursorVisible);
-        item.clickListener = new CameraMenuItemListener(activity, 0);
+        item.clickListener = new MainMenuItemListener(activity, 0);
         
         item = (MenuEntry) mMenu.add(R.string.inspector_camera_sounds);
         item.setCheckable(true);
         item.setChecked(activity.soundEnabled);
-        item.clickListener = new CameraMenuItemListener(activity, 1);
+        item.clickListener = new MainMenuItemListener(activity, 1);
 
         // The light submenu appears only while sensorWaiting. Group 1 is made checkable and
         // exclusive, so at most one of its items shows as checked.

@@ -9,10 +9,10 @@ public final class CameraRetryTask implements Runnable {
     public final MainActivity activity;
     public final int connectId;
     public final com.serenegiant.usbcameracommon.f_2 cameraHandler;
-    public final com.serenegiant.usb.f_2 usbDevice;
+    public final com.serenegiant.usb.UsbDeviceSession usbDevice;
     public final int retriesLeft;
 
-    public CameraRetryTask(MainActivity activity, int connectId, com.serenegiant.usbcameracommon.f_2 cameraHandler, com.serenegiant.usb.f_2 usbDevice, int retriesLeft) {
+    public CameraRetryTask(MainActivity activity, int connectId, com.serenegiant.usbcameracommon.f_2 cameraHandler, com.serenegiant.usb.UsbDeviceSession usbDevice, int retriesLeft) {
         this.activity = activity;
         this.connectId = connectId;
         this.cameraHandler = cameraHandler;
@@ -22,6 +22,6 @@ public final class CameraRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.retryPreview(this.connectId, this.cameraHandler, this.usbDevice, this.retriesLeft - 1);
+        this.activity.startSameDisplayPreview(this.connectId, this.cameraHandler, this.usbDevice, this.retriesLeft - 1);
     }
 }

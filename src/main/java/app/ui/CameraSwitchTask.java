@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 import android.view.Surface;
 
-import app.base.UiThread;
+import app.runtime.MainThreadHandler;
 
 import com.teltaro.icamera.MainActivity;
 import com.serenegiant.widget.UVCCameraTextureView;
@@ -19,11 +19,11 @@ public final class CameraSwitchTask implements Runnable {
     public final MainActivity activity;
     public final int token;
     public final com.serenegiant.usbcameracommon.f_2 camera;
-    public final com.serenegiant.usb.f_2 device;
+    public final com.serenegiant.usb.UsbDeviceSession device;
 
     public final boolean flag;
 
-    public CameraSwitchTask(MainActivity activity, int token, com.serenegiant.usbcameracommon.f_2 camera, com.serenegiant.usb.f_2 device, boolean flag, int action) {
+    public CameraSwitchTask(MainActivity activity, int token, com.serenegiant.usbcameracommon.f_2 camera, com.serenegiant.usb.UsbDeviceSession device, boolean flag, int action) {
         this.action = action;
         this.activity = activity;
         this.token = token;
@@ -38,17 +38,17 @@ public final class CameraSwitchTask implements Runnable {
         switch (action) {
             case 0:
                 boolean sensorSwitched1 = MainActivity.sensorSwitched;
-                UiThread.mainHandler.post(new CameraSwitchTask(activity, token, camera, device, flag, 1));
+                MainThreadHandler.mainHandler.post(new CameraSwitchTask(activity, token, camera, device, flag, 1));
                 return;
             case 1:
                 boolean sensorSwitched2 = MainActivity.sensorSwitched;
                 MainActivity mainActivity = activity;
                 int token = this.token;
                 com.serenegiant.usbcameracommon.f_2 camera = this.camera;
-                com.serenegiant.usb.f_2 device = this.device;
+                com.serenegiant.usb.UsbDeviceSession device = this.device;
                 // Each step drops out when the token, camera or device no longer match the current
                 // display, which ends the chain.
-                if (!mainActivity.isSameDisplayValid(token, camera, device)) {
+                if (!mainActivity.isSameDisplayAttemptCurrent(token, camera, device)) {
                     return;
                 }
                 // When flag is set, the old surface is released and cleared so it is never
@@ -76,17 +76,17 @@ public final class CameraSwitchTask implements Runnable {
             case 2:
                 boolean sensorSwitched3 = MainActivity.sensorSwitched;
                 // With flag set, the DelayedCameraTask waits 1000 ms; otherwise it waits 300 ms.
-                UiThread.mainHandler.postDelayed(new DelayedCameraTask(activity, this.token, this.camera, this.device, 0), flag ? 1000L : 300L);
+                MainThreadHandler.mainHandler.postDelayed(new DelayedCameraTask(activity, this.token, this.camera, this.device, 0), flag ? 1000L : 300L);
                 return;
             default:
                 boolean sensorSwitched = MainActivity.sensorSwitched;
                 MainActivity mainActivity1 = activity;
                 int token1 = this.token;
                 com.serenegiant.usbcameracommon.f_2 camera1 = this.camera;
-                com.serenegiant.usb.f_2 device1 = this.device;
+                com.serenegiant.usb.UsbDeviceSession device1 = this.device;
                 // The same validity check is repeated here because the camera or device may have
                 // changed since the step was posted.
-                if (!mainActivity1.isSameDisplayValid(token1, camera1, device1)) {
+                if (!mainActivity1.isSameDisplayAttemptCurrent(token1, camera1, device1)) {
                     return;
                 }
                 if (flag) {

@@ -69,25 +69,25 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Mode changes are ignored while busy.
                 if (!activity3.busy) {
                     if (view.getId() == R.id.cv_photo_mode) {
-                        activity3.photoModeCard.setCardBackgroundColor(b0.b_2.a(activity3, R.color.white));
-                        activity3.videoModeCard.setCardBackgroundColor(b0.b_2.a(activity3, R.color.inspector_segment));
-                        activity3.docModeCard.setCardBackgroundColor(b0.b_2.a(activity3, R.color.inspector_segment));
+                        activity3.photoModeCard.setCardBackgroundColor(app.res.ResourceColors.get(activity3, R.color.white));
+                        activity3.videoModeCard.setCardBackgroundColor(app.res.ResourceColors.get(activity3, R.color.inspector_segment));
+                        activity3.docModeCard.setCardBackgroundColor(app.res.ResourceColors.get(activity3, R.color.inspector_segment));
                         // The photo card sets mode 1 and lists documents, and the video card sets
                         // mode 2 and lists videos.
                         activity3.mode = 1;
                         activity3.items = activity3.documents;
                     }
                     else if (view.getId() == R.id.cv_video_mode) {
-                        activity3.videoModeCard.setCardBackgroundColor(b0.b_2.a(activity3, R.color.white));
-                        activity3.photoModeCard.setCardBackgroundColor(b0.b_2.a(activity3, R.color.inspector_segment));
-                        activity3.docModeCard.setCardBackgroundColor(b0.b_2.a(activity3, R.color.inspector_segment));
+                        activity3.videoModeCard.setCardBackgroundColor(app.res.ResourceColors.get(activity3, R.color.white));
+                        activity3.photoModeCard.setCardBackgroundColor(app.res.ResourceColors.get(activity3, R.color.inspector_segment));
+                        activity3.docModeCard.setCardBackgroundColor(app.res.ResourceColors.get(activity3, R.color.inspector_segment));
                         activity3.mode = 2;
                         activity3.items = activity3.videos;
                     }
                     else if (view.getId() == R.id.cv_doc_mode) {
-                        activity3.docModeCard.setCardBackgroundColor(b0.b_2.a(activity3, R.color.white));
-                        activity3.videoModeCard.setCardBackgroundColor(b0.b_2.a(activity3, R.color.inspector_segment));
-                        activity3.photoModeCard.setCardBackgroundColor(b0.b_2.a(activity3, R.color.inspector_segment));
+                        activity3.docModeCard.setCardBackgroundColor(app.res.ResourceColors.get(activity3, R.color.white));
+                        activity3.videoModeCard.setCardBackgroundColor(app.res.ResourceColors.get(activity3, R.color.inspector_segment));
+                        activity3.photoModeCard.setCardBackgroundColor(app.res.ResourceColors.get(activity3, R.color.inspector_segment));
                         // Mode 3 leaves items untouched; its list is taken from photos below.
                         activity3.mode = 3;
                     }
@@ -95,7 +95,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // The selection is cleared when the list is swapped, so no selection carries
                     // over between lists.
                     final ArrayList currentData = activity3.mode == 3 ? activity3.photos : activity3.items;
-                    ((HashSet) adapter.selection.selected).clear();
+                    ((HashSet) adapter.selection.keys).clear();
                     adapter.currentList = currentData;
                     adapter.notifyDataSetChanged();
                     // 0 is View.VISIBLE and 8 is View.GONE. The PDF button shows only in mode 1,

@@ -6,7 +6,7 @@ import com.teltaro.icamera.PdfActivity;
 import com.inspectorcampro.app.R;
 import app.playback.PlaybackStateListener;
 import app.player.ControllerEvent;
-import app.player.PlayerController;
+import media.PlayerController;
 import app.player.PlayerHolder;
 
 /**
@@ -46,7 +46,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // same flag does nothing.
                 if (playerController.playWhenReady != flag) {
                     playerController.playWhenReady = flag;
-                    playerController.eventHandler.sendEvent(23, new ControllerEvent(1, flag));
+                    playerController.listeners.sendEvent(23, new ControllerEvent(1, flag));
                 }
                 break;
         }

@@ -4,12 +4,12 @@ import com.teltaro.icamera.MainActivity;
 
 public final class DeviceStateRunnable implements Runnable {
 
-    public final MainHolder holder;
-    public final com.serenegiant.usb.f_2 device;
+    public final UsbEventListener holder;
+    public final com.serenegiant.usb.UsbDeviceSession device;
     public final boolean active;
     public final int code;
 
-    public DeviceStateRunnable(final MainHolder holder, final com.serenegiant.usb.f_2 device, final boolean active, final int code) {
+    public DeviceStateRunnable(final UsbEventListener holder, final com.serenegiant.usb.UsbDeviceSession device, final boolean active, final int code) {
         this.holder = holder;
         this.device = device;
         this.active = active;

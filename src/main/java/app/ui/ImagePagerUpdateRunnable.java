@@ -8,7 +8,7 @@ import com.teltaro.icamera.ImagePagerActivity;
 
 import java.util.ArrayList;
 
-import app.common.SensorControlManager;
+import app.core.SensorControlManager;
 
 /**
  * Action 0 refreshes the pager for the current imagePaths, restores the start page and hides the
@@ -28,7 +28,7 @@ public final class ImagePagerUpdateRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                final ImagePagerActivity activity = (ImagePagerActivity) this.holder.data;
+                final ImagePagerActivity activity = (ImagePagerActivity) this.holder.target;
                 final g1.a_2 pagerAdapter1 = activity.pagerAdapter;
                 final ArrayList<String> imagePaths = activity.imagePaths;
                 // tell the pager adapter's observers that the data changed
@@ -63,7 +63,7 @@ public final class ImagePagerUpdateRunnable implements Runnable {
                 activity.controls.setVisibility(View.GONE);
                 return;
             default:
-                ((ImagePagerActivity) this.holder.data).controls.setVisibility(View.GONE);
+                ((ImagePagerActivity) this.holder.target).controls.setVisibility(View.GONE);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.u0_2;
 
 import app.runtime.AppLog;
-import app.led.LedControlManager;
+import camera.LedControlManager;
 import app.state.LedValueUtil;
 
 import com.teltaro.icamera.MainActivity;
@@ -44,7 +44,7 @@ public final class LedMenuListener implements MenuItem.OnMenuItemClickListener {
             boolean connected = ledControlManager.connection != null;
             AppLog.logDebug("LED setLedState: isConnected=" + connected);
             if (!connected) {
-                mainActivity.showMessage(R.string.inspector_connect_first);
+                mainActivity.showToast(R.string.inspector_connect_first);
                 return true;
             }
             LedControlManager ledControlManager2 = mainActivity.sensorHelper;
@@ -76,7 +76,7 @@ public final class LedMenuListener implements MenuItem.OnMenuItemClickListener {
             if (success) {
                 mainActivity.selectedSensor = ledState;
             } else {
-                mainActivity.showMessage(R.string.inspector_light_failed);
+                mainActivity.showToast(R.string.inspector_light_failed);
             }
         }
         return true;

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.teltaro.icamera.MainActivity;
 
-import app.common.UnsharedPreferences;
+import app.core.AppSettings;
 
 /**
  * Runs one main-activity action chosen by its code. Codes 1 and 3 both clear sensorWaiting, and
@@ -11,9 +11,9 @@ import app.common.UnsharedPreferences;
 public final class MainActionRunnable implements Runnable {
 
     public final int action;
-    public final MainHolder holder;
+    public final UsbEventListener holder;
 
-    public MainActionRunnable(final MainHolder holder, final int action) {
+    public MainActionRunnable(final UsbEventListener holder, final int action) {
         this.action = action;
         this.holder = holder;
     }
@@ -24,7 +24,7 @@ public final class MainActionRunnable implements Runnable {
             case 0:
                 this.holder.activity.previewReady = false;
                 // Switch buttons are disabled only when dual camera is enabled.
-                if (UnsharedPreferences.dualCameraEnabled) {
+                if (AppSettings.legacySpecificA) {
                     this.holder.activity.disableSwitchButtons();
                 }
                 return;

@@ -59,14 +59,14 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     activity.setAudioEnabled(!activity.audioEnabled);
                 } else if (view.getId() == R.id.dualcamera_switch) {
                     // Outside legacy mode the dual button does nothing.
-                    if (AppSettings.legacyMode && !activity.dualCameraSelected) {
+                    if (AppSettings.legacySpecificA && !activity.dualCameraSelected) {
                         activity.switchSensorSameDisplay(0);
                     }
                 } else if (view.getId() == R.id.maincamera_switch) {
                     // Sensor indices differ by path. Legacy uses 2 for main, 1 for side and 0 for
                     // dual; the other path uses 0 for main and 1 for side.
                     if (!activity.mainCameraSelected) {
-                        if (AppSettings.legacyMode) {
+                        if (AppSettings.legacySpecificA) {
                             activity.switchSensorSameDisplay(2);
                         } else {
                             activity.switchSensorCamera(0);
@@ -74,7 +74,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     }
                 } else if (view.getId() == R.id.sidecamera_switch) {
                     if (!activity.sideCameraSelected) {
-                        if (AppSettings.legacyMode) {
+                        if (AppSettings.legacySpecificA) {
                             activity.switchSensorSameDisplay(1);
                         } else {
                             activity.switchSensorCamera(1);
@@ -92,20 +92,20 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         activity.logRotationTrace("click rotate ignored: handler null or not previewing");
                     } else if (activity.cameraView == null) {
                         activity.logRotationTrace("click rotate ignored: texture view null");
-                    } else if (activity.switchInProgress || activity.sensorFlagB || !activity.shutterEnabled || (AppSettings.legacyMode && !activity.previewReady) || activity.cameraHandler.f() || !activity.rotateButton.isEnabled()) {
+                    } else if (activity.sensorInProgress || activity.recoveryInProgress || !activity.shutterEnabled || (AppSettings.legacySpecificA && !activity.previewReady) || activity.cameraHandler.f() || !activity.rotateButton.isEnabled()) {
                         activity.logRotationTrace("click rotate ignored: camera busy");
                     } else {
                         // The new token is handed to the animator listener and the watchdog. A
                         // later click bumps it, so the watchdog from an earlier attempt returns
                         // without doing anything.
-                        activity.attemptToken++;
-                        activity.tokenBase = 0;
-                        activity.lastAttemptMs = System.currentTimeMillis();
-                        activity.logRotationTrace("click rotate live start token=" + activity.attemptToken);
+                        activity.openAttemptToken++;
+                        activity.previewFrameToken = 0;
+                        activity.lastAttemptTime = System.currentTimeMillis();
+                        activity.logRotationTrace("click rotate live start token=" + activity.openAttemptToken);
                         activity.rotateButton.setEnabled(false);
                         // The watchdog logs a warning if this flag is still set 1500 ms later.
                         activity.sensorFlagA = true;
-                        activity.lastRetryMs = activity.lastAttemptMs;
+                        activity.lastPreviewTime = activity.lastAttemptTime;
                         UVCCameraTextureView textureView = activity.cameraView;
                         // Cycles 0, 90, 180, 270 and back; for example 270 becomes 0.
                         textureView.g = (textureView.g + 90) % 360;
@@ -113,38 +113,38 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         int rotate = textureView.getRotate();
                         f_2.f = rotate;
                         handler.a = rotate;
-                        int token = activity.attemptToken;
+                        int token = activity.openAttemptToken;
                         int targetRotate = activity.cameraView.getRotate();
                         // a target of 0 degrees animates to a full turn
                         ValueAnimator rotationAnimator = ValueAnimator.ofFloat(activity.cameraView.getRotation(), targetRotate == 0 ? 360.0F : targetRotate);
                         activity.rotationAnimator = rotationAnimator;
                         rotationAnimator.setDuration(300L);
                         rotationAnimator.addUpdateListener(new AnimationUpdateListener(activity, 1));
-                        rotationAnimator.addListener(new RotationAnimatorListener(activity, rotationAnimator, token, targetRotate));
+                        rotationAnimator.addListener(new RotateAnimationListener(activity, rotationAnimator, token, targetRotate));
                         rotationAnimator.start();
                         activity.logRotationTrace("rotate live: stream and sensor unchanged");
                         // The token is captured now, so this watchdog ignores itself once another
                         // rotation starts.
-                        MainThreadHandler.mainHandler.postDelayed(new MainActivityDelayedRunnable(activity, activity.attemptToken, 0), 1500L);
+                        MainThreadHandler.mainHandler.postDelayed(new MainActivityDelayedRunnable(activity, activity.openAttemptToken, 0), 1500L);
                     }
                 } else if (view.getId() == R.id.zoom_view) {
-                    int current = activity.zoomIndex;
-                    float[] levels = activity.zoomLevels;
+                    int current = activity.zoomLevel;
+                    float[] levels = activity.zoomFactors;
                     // Wraps to the first level after the last one; with three levels the index
-                    // goes 0, 1, 2, 0. An empty zoomLevels throws ArithmeticException here.
+                    // goes 0, 1, 2, 0. An empty zoomFactors throws ArithmeticException here.
                     int next = (current + 1) % levels.length;
                     float from = levels[current];
                     float to = levels[next];
                     // The index moves before the animation runs, so a quick second click continues
                     // from the new level.
-                    activity.zoomIndex = next;
+                    activity.zoomLevel = next;
                     ValueAnimator zoomAnimator = ValueAnimator.ofFloat(from, to);
                     zoomAnimator.setDuration(300L);
                     zoomAnimator.addUpdateListener(new AnimationUpdateListener(activity, 0));
                     zoomAnimator.start();
                     // Only index 0 counts as normal zoom. It drives both the selected state and
                     // the spoken description.
-                    boolean zoomed = activity.zoomIndex != 0;
+                    boolean zoomed = activity.zoomLevel != 0;
                     activity.zoomButton.setSelected(zoomed);
                     String description = activity.getString(zoomed ? R.string.inspector_camera_zoom_close : R.string.inspector_camera_zoom_normal);
                     new ViewTagProperty(R.id.tag_state_description, CharSequence.class, 64, 30, 2).set(activity.zoomButton, description);

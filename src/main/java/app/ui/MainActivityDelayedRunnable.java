@@ -25,11 +25,11 @@ public final class MainActivityDelayedRunnable implements Runnable {
         switch (mode) {
             case 0: // rotationWatchdogRunnable
                 // A watchdog from an earlier rotation exits here.
-                if (value != activity.attemptToken) return;
+                if (value != activity.openAttemptToken) return;
                 if (activity.finishing) return;
-                // The gap is -1 while lastSwitchMs has never been set.
-                long gap = activity.lastSwitchMs > 0L ? System.currentTimeMillis() - activity.lastSwitchMs : -1L;
-                activity.logRotationTrace("watch +1500ms frameGapMs=" + gap + ", frameCountAfterClick=" + activity.tokenBase);
+                // The gap is -1 while lastPreviewTime has never been set.
+                long gap = activity.lastPreviewTime > 0L ? System.currentTimeMillis() - activity.lastPreviewTime : -1L;
+                activity.logRotationTrace("watch +1500ms frameGapMs=" + gap + ", frameCountAfterClick=" + activity.previewFrameToken);
                 // Clearing the flag limits the warning to once per attempt.
                 if (activity.sensorFlagA) {
                     activity.sensorFlagA = false;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.core.AppSettings;
-import app.tasks.CallbackTask;
+import app.task.CallbackTask;
 
 import com.teltaro.icamera.MainActivity;
 import com.serenegiant.widget.UVCCameraTextureView;
@@ -44,17 +44,17 @@ public final class MainLayoutListener implements View.OnLayoutChangeListener {
                 if (width <= 0 || height <= 0) {
                     return;
                 }
-                int maxWidth = mainActivity1.maxWidth;
+                int maxWidth = mainActivity1.maxW;
                 // A size equal to the stored one needs no relayout.
                 if (width == maxWidth) {
-                    if (height == mainActivity1.maxHeight) {
+                    if (height == mainActivity1.maxH) {
                         return;
                     }
                 }
                 // The rotation is only initialised on the first real layout
-                boolean firstLayout = maxWidth == 0 || mainActivity1.maxHeight == 0;
-                mainActivity1.maxWidth = width;
-                mainActivity1.maxHeight = height;
+                boolean firstLayout = maxWidth == 0 || mainActivity1.maxH == 0;
+                mainActivity1.maxW = width;
+                mainActivity1.maxH = height;
                 if (firstLayout) {
                     if (AppSettings.fixedRotation) {
                         UVCCameraTextureView uVCCameraTextureView = mainActivity1.cameraView;

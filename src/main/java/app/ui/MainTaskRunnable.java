@@ -2,7 +2,7 @@ package app.ui;
 
 import com.teltaro.icamera.MainActivity;
 
-import app.common.UnsharedPreferences;
+import app.core.AppSettings;
 
 /**
  * Runs a main-activity task by code: 0 toggles capture mode, 1 switches the sensor, and any other
@@ -11,9 +11,9 @@ import app.common.UnsharedPreferences;
 public final class MainTaskRunnable implements Runnable {
 
     public final int action;
-    public final MainHolder holder;
+    public final UsbEventListener holder;
 
-    public MainTaskRunnable(final MainHolder holder, final int action) {
+    public MainTaskRunnable(final UsbEventListener holder, final int action) {
         this.action = action;
         this.holder = holder;
     }
@@ -21,7 +21,7 @@ public final class MainTaskRunnable implements Runnable {
     @Override
     public void run() {
         final int action = this.action;
-        final MainHolder holder = this.holder;
+        final UsbEventListener holder = this.holder;
         switch (action) {
             case 0:
                 final MainActivity activity = holder.activity;
@@ -30,9 +30,9 @@ public final class MainTaskRunnable implements Runnable {
             case 1:
                 // Switching requires the mode to be enabled, dual camera on and dual view not
                 // selected. Exactly one of main or side must be selected.
-                if (!holder.activity.modeDisabled && UnsharedPreferences.dualCameraEnabled && !holder.activity.dualCameraSelected) {
+                if (!holder.activity.modeDisabled && AppSettings.legacySpecificA && !holder.activity.dualCameraSelected) {
                     if (holder.activity.mainCameraSelected && !holder.activity.sideCameraSelected) {
-                        if (UnsharedPreferences.dualCameraEnabled) {
+                        if (AppSettings.legacySpecificA) {
                             holder.activity.switchSensorSameDisplay(1);
                         } else {
                             holder.activity.switchSensorCamera(1);
@@ -40,7 +40,7 @@ public final class MainTaskRunnable implements Runnable {
                     }
                     // These flags are read again here, after any switch made by the branch above.
                     if (holder.activity.sideCameraSelected && !holder.activity.mainCameraSelected) {
-                        if (UnsharedPreferences.dualCameraEnabled) {
+                        if (AppSettings.legacySpecificA) {
                             holder.activity.switchSensorSameDisplay(2);
                         } else {
                             holder.activity.switchSensorCamera(0);

@@ -2,13 +2,15 @@ package app.ui;
 
 import android.view.View;
 
-import k0.k1;
+import app.graphics.InsetsValues;
+import app.viewsupport.InsetsListener;
+import app.viewsupport.InsetsState;
 
 /**
  * Adds system bar and cutout insets to fixed base padding, so repeated dispatch never stacks. Mode
  * 0 pads all four sides, and other modes pad only the top and bottom.
  */
-public final class MediaInsetsListener implements k0.o_2 {
+public final class MediaInsetsListener implements InsetsListener {
 
     public final int mode;
     public final int bottom;
@@ -25,7 +27,7 @@ public final class MediaInsetsListener implements k0.o_2 {
     }
 
     @Override
-    public k1 i(final View view, final k1 windowInsets) {
+    public InsetsState apply(final View view, final InsetsState windowInsets) {
         final int mode = this.mode;
         final int bottom = this.bottom;
         final int right = this.right;
@@ -34,14 +36,14 @@ public final class MediaInsetsListener implements k0.o_2 {
         switch (mode) {
             case 0: {
                 // system bar and display cutout insets
-                final d0.c_2 insets = windowInsets.a.f(135);
-                view.setPadding(left + insets.a, top + insets.b, right + insets.c, bottom + insets.d);
+                final InsetsValues insets = windowInsets.impl.getInsets(135);
+                view.setPadding(left + insets.left, top + insets.top, right + insets.right, bottom + insets.bottom);
                 return windowInsets;
             }
             default: {
-                final d0.c_2 insets = windowInsets.a.f(135);
+                final InsetsValues insets = windowInsets.impl.getInsets(135);
                 // Left and right keep their base padding here, even under a side cutout.
-                view.setPadding(left, top + insets.b, right, bottom + insets.d);
+                view.setPadding(left, top + insets.top, right, bottom + insets.bottom);
                 return windowInsets;
             }
         }

@@ -25,7 +25,7 @@ public final class MediaLongClickListener implements AdapterView.OnItemLongClick
         final MediaAdapter adapter = activity.adapter;
         // In select mode a long press toggles the item instead of offering deletion. Multi-select
         // ends once nothing in the current list is selected.
-        if (adapter.selectMode) {
+        if (adapter.selectionMode) {
             adapter.toggle(position);
             activity.updateSelectionUi();
             if (activity.adapter.selection.pathsFor(activity.adapter.currentList).size() <= 0) {

@@ -32,7 +32,7 @@ public final class MediaSaveTask implements Runnable {
 
     /**
      * Field types depend on mode. Mode 0 takes a MainActivity and a Context; other modes take a
-     * MainHolder and a Bitmap.
+     * UsbEventListener and a Bitmap.
      */
     public MediaSaveTask(Object activity, Object context, String path, boolean showToast, int mode) {
         this.mode = mode;
@@ -67,7 +67,7 @@ public final class MediaSaveTask implements Runnable {
                 }
                 break;
             default:
-                MainHolder mainHolder = (MainHolder) activityRef;
+                UsbEventListener mainHolder = (UsbEventListener) activityRef;
                 Bitmap bitmap = (Bitmap) contextRef;
                 MainActivity mainActivity = mainHolder.activity;
                 mainActivity.mediaThumb.setImageBitmap(bitmap);

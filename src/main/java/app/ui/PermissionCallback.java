@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Result callback that records privacy consent under PRIVACY_SP_KEY and builds the two permission
- * explanation dialogs.
+ * Result callback that records privacy consent under PRIVACY_SP_KEY, builds the two permission
+ * explanation dialogs and goes on after the CAMERA request.
  */
 public final class PermissionCallback implements b_2 {
     public final StartActivity activity;
@@ -67,6 +67,23 @@ public final class PermissionCallback implements b_2 {
         TextChecks.checkNotNull(string, "message");
         TextChecks.checkNotNull(string2, "positiveText");
         request.builder.showHandleDialog(request.task, true, list, string, string2, string3);
+    }
+
+    /**
+     * The CAMERA request's result. Granted: the gate opens and USB permission is asked for the
+     * attached camera. Denied: the explanation dialogs have already run, so nothing more happens.
+     */
+    public void onResult(boolean allGranted, List granted, List denied) {
+        StartActivity startActivity = this.activity;
+        if (!allGranted) {
+            return;
+        }
+        startActivity.gateOpen = true;
+        if (startActivity.cameraDevice != null) {
+            startActivity.usbMonitor.requestPermission(startActivity.cameraDevice);
+        } else {
+            startActivity.showToast(startActivity.getString(R.string.inspector_connect_first));
+        }
     }
 
     public void showSettingsRationale(PermissionRequest request, ArrayList arrayList) {

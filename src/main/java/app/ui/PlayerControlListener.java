@@ -20,8 +20,8 @@ public final class PlayerControlListener implements a2_2 {
     @Override
     public final void J(boolean playing) {
         VideoPlayerActivity activity = this.activity;
-        activity.playButton.setImageResource(playing ? R.drawable.icon_player_pause : R.drawable.icon_player_start);
-        activity.refreshControls();
+        activity.playPauseButton.setImageResource(playing ? R.drawable.icon_player_pause : R.drawable.icon_player_start);
+        activity.showControls();
     }
 
     @Override
@@ -29,13 +29,13 @@ public final class PlayerControlListener implements a2_2 {
         // 4: playback ended
         if (state == 4) {
             VideoPlayerActivity activity = this.activity;
-            ProgressBar progressBar = activity.progressBar;
+            ProgressBar progressBar = activity.seekBar;
             // On end, the bar and the time text are forced to their final values so the display
             // shows the full duration.
             progressBar.setProgress(progressBar.getMax());
-            activity.currentTimeText.setText(activity.durationText.getText());
-            activity.playButton.setImageResource(R.drawable.icon_player_start);
-            activity.scheduleUiUpdate();
+            activity.currentTimeView.setText(activity.totalTimeView.getText());
+            activity.playPauseButton.setImageResource(R.drawable.icon_player_start);
+            activity.scheduleHideControls();
         }
     }
 }

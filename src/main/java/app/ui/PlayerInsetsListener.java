@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import com.teltaro.icamera.VideoPlayerActivity;
 
-import d0.c_2;
-import k0.k1;
-import k0.o_2;
+import app.graphics.InsetsValues;
+import app.viewsupport.InsetsListener;
+import app.viewsupport.InsetsState;
 
 /**
  * Spreads the system insets over the player. The sides pad the root view, the top pads topBar and
  * the bottom pads bottomBar.
  */
-public final class PlayerInsetsListener implements o_2 {
+public final class PlayerInsetsListener implements InsetsListener {
     public final VideoPlayerActivity activity;
     public final int topInset;
     public final int bottomInset;
@@ -25,13 +25,13 @@ public final class PlayerInsetsListener implements o_2 {
     }
 
     @Override
-    public final k1 i(View view, k1 windowInsetsCompat) {
+    public final InsetsState apply(View view, InsetsState windowInsetsCompat) {
         // 135: system bars and display cutout
-        c_2 systemInsets = windowInsetsCompat.a.g(135);
-        view.setPadding(systemInsets.a, 0, systemInsets.c, 0);
+        InsetsValues systemInsets = windowInsetsCompat.impl.getInsetsIgnoringVisibility(135);
+        view.setPadding(systemInsets.left, 0, systemInsets.right, 0);
         VideoPlayerActivity activity = this.activity;
-        View topBar = activity.topBar;
-        int top = systemInsets.b;
+        View topBar = activity.topLayout;
+        int top = systemInsets.top;
         topBar.setPadding(0, top, 0, 0);
         // Bar height is its base height plus the inset, e.g. 56 + 24 = 80.
         int topHeight = this.topInset + top;
@@ -42,8 +42,8 @@ public final class PlayerInsetsListener implements o_2 {
             topParams.height = topHeight;
             topBar.setLayoutParams(topParams);
         }
-        View bottomBar = activity.bottomBar;
-        int bottom = systemInsets.d;
+        View bottomBar = activity.mediaController;
+        int bottom = systemInsets.bottom;
         bottomBar.setPadding(0, 0, 0, bottom);
         int bottomHeight = this.bottomInset + bottom;
         ViewGroup.LayoutParams bottomParams = bottomBar.getLayoutParams();

@@ -32,13 +32,13 @@ public final class RotateAnimationListener extends AnimatorListenerAdapter {
         activity.rotationAnimator = null;
         // A token mismatch means a newer attempt took over. The rotation is not applied and the
         // button is left as it is.
-        if (this.rotation != activity.attemptToken) {
+        if (this.rotation != activity.openAttemptToken) {
             return;
         }
         if (activity.finishing) {
             return;
         }
-        activity.rotateScreen(this.newRotation);
+        activity.applyViewRotation(this.newRotation);
         activity.rotateButton.setEnabled(true);
         activity.logRotationTrace("rotate live end newRotate=" + this.newRotation);
     }

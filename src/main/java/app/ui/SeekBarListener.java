@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.teltaro.icamera.VideoPlayerActivity;
 
-import p1.e0_2;
+import media.PlayerController;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final VideoPlayerActivity activity;
@@ -18,32 +18,32 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags seek. Programmatic setProgress calls from UI updates report fromUser
         // false and are ignored.
         if (fromUser) {
-            e0_2 player = this.activity.player;
-            player.g(player.r(), progress, false);
+            PlayerController player = this.activity.player;
+            player.seekTo(player.getCurrentItemIndex(), progress, false);
         }
     }
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         VideoPlayerActivity activity = this.activity;
-        activity.isSeeking = true;
-        activity.wasPlayingBeforeSeek = activity.player.x();
-        // Stops the periodic UI update so it doesn't move the bar under the finger.
-        activity.handler.removeCallbacks(activity.uiUpdateRunnable);
+        activity.isInteracting = true;
+        activity.isDragging = activity.player.isPlaying();
+        // Cancels the pending auto-hide so the controls stay up while dragging.
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
         // Pause playback while dragging
-        e0_2 player = activity.player;
-        player.Q();
-        player.N(player.A.c(player.y(), false), 1, false);
+        PlayerController player = activity.player;
+        player.pause();
+        player.updatePlayback(player.playbackState.resolvePlayWhenReady(player.getPlayWhenReady(), false), 1, false);
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         VideoPlayerActivity activity = this.activity;
-        activity.isSeeking = false;
+        activity.isInteracting = false;
         // Playback resumes only if it was playing when the drag began.
-        if (activity.wasPlayingBeforeSeek) {
-            activity.player.f();
+        if (activity.isDragging) {
+            activity.player.play();
         }
-        activity.scheduleUiUpdate();
+        activity.scheduleHideControls();
     }
 }

@@ -74,7 +74,7 @@ public final class SensorRunnable implements Runnable {
                 activity.runOnUiThread(new MainActivityDelayedRunnable(activity, stateValue, 2));
                 break;
             case 2: // enableSwitchButtonsTask
-                if (!activity.switchInProgress && activity.isSensorAvailable()) {
+                if (!activity.sensorInProgress && activity.isSensorAvailable()) {
                     activity.updateSwitchButtons();
                     activity.logSensorTrace("sensor switch cooldown finished, controls enabled");
                 }
@@ -83,10 +83,10 @@ public final class SensorRunnable implements Runnable {
                 activity.resetShutterUi();
                 break;
             case 4: // deviceRecoveryHandler
-                // Clearing sensorFlagB on abort lets the rotation click guard, which checks it,
+                // Clearing recoveryInProgress on abort lets the rotation click guard, which checks it,
                 // accept clicks again.
                 if (activity.finishing || activity.usbMonitor == null || activity.previewView == null) {
-                    activity.sensorFlagB = false;
+                    activity.recoveryInProgress = false;
                     activity.logRotationTrace("device recovery abort before reopen");
                 } else {
                     PreviewSize size = activity.getDefaultPreviewSize();
@@ -94,7 +94,7 @@ public final class SensorRunnable implements Runnable {
                     // The handler is fully configured, with sizes, callbacks, rotation and the
                     // audio flag, before checkUsbDevices runs last.
                     activity.cameraHandler = f_2.c(activity, activity.previewView, size.width, size.height);
-                    activity.cameraHandler.k(!AppSettings.legacyMode);
+                    activity.cameraHandler.k(!AppSettings.legacySpecificA);
                     activity.updatePreviewSize();
                     activity.applyPreviewSize();
                     activity.cameraHandler.a(activity.sensorCallback);
@@ -111,14 +111,14 @@ public final class SensorRunnable implements Runnable {
                 }
                 break;
             case 5: // sensorPreviewRestartHandler
-                activity.waitingFrame = true;
-                // The new token passed to waitForFrame identifies this restart.
-                activity.frameToken += 1;
-                activity.logSensorTrace("restart preview after sensor switch token=" + activity.frameToken);
-                activity.waitStartMs = System.currentTimeMillis();
+                activity.waitingPreviewFrame = true;
+                // The new token passed to waitPreviewFrame identifies this restart.
+                activity.cameraFrameToken += 1;
+                activity.logSensorTrace("restart preview after sensor switch token=" + activity.cameraFrameToken);
+                activity.waitStartTime = System.currentTimeMillis();
                 activity.logSensorTrace("startPreview requested");
                 activity.startPreview(5);
-                activity.waitForFrame(activity.frameToken, 2);
+                activity.waitPreviewFrame(activity.cameraFrameToken, 2);
                 break;
             case 6: // hideSavedNoticeTask
                 activity.savedNotice.setVisibility(View.GONE);
@@ -132,8 +132,8 @@ public final class SensorRunnable implements Runnable {
             default: // initSensorState
                 activity.logSensorTrace("initSensorState enter");
                 // Skipped in legacy mode or when no sensor connection exists.
-                if (AppSettings.legacyMode || activity.sensorController == null || !activity.sensorController.isConnected()) {
-                    activity.logSensorTrace("initSensorState skip: legacy=" + AppSettings.legacyMode + ", managerNull=" + (activity.sensorController == null) + ", connected=" + (activity.sensorController != null && activity.sensorController.isConnected()));
+                if (AppSettings.legacySpecificA || activity.sensorController == null || !activity.sensorController.isConnected()) {
+                    activity.logSensorTrace("initSensorState skip: legacy=" + AppSettings.legacySpecificA + ", managerNull=" + (activity.sensorController == null) + ", connected=" + (activity.sensorController != null && activity.sensorController.isConnected()));
                 } else {
                     // Stays false until a valid 0 or 1 reading arrives through
                     // MainActivityDelayedRunnable mode 2.

@@ -1,23 +1,27 @@
 package app.ui;
 
+import android.graphics.Bitmap;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.os.Handler;
 import android.util.Log;
 
+import com.serenegiant.usb.DeviceListener;
+import com.serenegiant.usb.UsbDeviceSession;
 import com.teltaro.icamera.MainActivity;
 
 import app.runtime.AppLog;
 import app.runtime.MainThreadHandler;
-import core.AppSettings;
-import core.SensorControlManager;
-import led.LedControlManager;
+import app.core.AppSettings;
+import app.core.SensorControlManager;
+import base.HandlerThreadGuard;
+import camera.LedControlManager;
 
 /**
  * Routes USB monitor callbacks into MainActivity state and camera, sensor and LED setup or
  * teardown.
  */
-public final class UsbEventListener implements com.serenegiant.usb.e_2 {
+public final class UsbEventListener implements DeviceListener {
     public final MainActivity activity;
 
     public UsbEventListener(MainActivity activity) {
@@ -25,19 +29,19 @@ public final class UsbEventListener implements com.serenegiant.usb.e_2 {
     }
 
     @Override
-    public void N(UsbDevice usbDevice) {
-        MainThreadHandler.mainHandler.post(new MainActivityTask(this.activity, 8));
+    public void onPermissionDenied(UsbDevice usbDevice) {
+        MainThreadHandler.mainHandler.post(new SensorRunnable(this.activity, 8));
     }
 
     @Override
-    public void P(UsbDevice usbDevice) {
+    public void onDeviceAttached(UsbDevice usbDevice) {
         MainActivity activity = this.activity;
         // Once a detach has been seen, attach only posts task 8 and does not reconnect.
         if (activity.deviceDetached) {
-            MainThreadHandler.mainHandler.post(new MainActivityTask(activity, 8));
+            MainThreadHandler.mainHandler.post(new SensorRunnable(activity, 8));
             return;
         }
-        activity.connectAttachedDevice();
+        activity.checkUsbDevices();
     }
 
     public void reportError(String msg) {
@@ -47,36 +51,36 @@ public final class UsbEventListener implements com.serenegiant.usb.e_2 {
     }
 
     @Override
-    public void b(UsbDevice usbDevice, com.serenegiant.usb.f_2 usbDeviceSession) {
+    public void onDeviceOpened(UsbDevice usbDevice, UsbDeviceSession usbDeviceSession) {
         // In multi-monitor mode, only sessions owned by this activity's monitor are torn down. In
         // single mode every disconnect is handled.
-        if (!AppSettings.multiMonitorMode || usbDeviceSession.d.get() == this.activity.usbMonitor) {
-            this.activity.trace("usb onDisconnect");
+        if (!AppSettings.multiMonitorMode || usbDeviceSession.monitor.get() == this.activity.usbMonitor) {
+            this.activity.logSensorTrace("usb onDisconnect");
             this.activity.connectWatchdog.cancel();
-            this.activity.runOnUiThread(new UsbEventTask(this, 0));
-            LedControlManager ledControlManager = this.activity.ledControlManager;
+            this.activity.runOnUiThread(new MainActionRunnable(this, 0));
+            LedControlManager ledControlManager = this.activity.sensorHelper;
             if (ledControlManager != null) {
                 ledControlManager.connection = null;
             }
-            SensorControlManager sensorControlManager = this.activity.sensorControlManager;
+            SensorControlManager sensorControlManager = this.activity.sensorController;
             if (sensorControlManager != null) {
                 AppLog.logDebug("SENSOR_SWITCH_TRACE SensorControlManager clearConnection conn="
-                        + System.identityHashCode(sensorControlManager.connection));
-                sensorControlManager.connection = null;
+                        + System.identityHashCode(sensorControlManager.target));
+                sensorControlManager.target = null;
             }
             MainActivity activity = this.activity;
-            // Resets all per-connection state. connectionGeneration rises by one on every
+            // Resets all per-connection state. previewGeneration rises by one on every
             // disconnect.
             activity.operationInProgress = false;
             activity.previewStarted = false;
-            activity.connectionGeneration++;
-            activity.frameReceived = false;
+            activity.previewGeneration++;
+            activity.firstFrameReceived = false;
             activity.sensorStateInitialized = false;
-            activity.connectedVendorId = -1;
-            activity.connectedProductId = -1;
-            activity.controlBlock = null;
+            activity.vendorId = -1;
+            activity.productId = -1;
+            activity.cameraDevice = null;
             activity.cameraOpened = false;
-            activity.runOnUiThread(new UsbEventTask(this, 1));
+            activity.runOnUiThread(new MainActionRunnable(this, 1));
             com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;
             if (cameraHandler != null) {
                 // Recording is stopped before the camera close task is queued.
@@ -84,8 +88,8 @@ public final class UsbEventListener implements com.serenegiant.usb.e_2 {
                     this.activity.stopRecording();
                 }
                 // Run on the worker thread, directly if already on it
-                j5.a_2 baseActivity = this.activity;
-                UsbEventTask closeTask = new UsbEventTask(this, 2);
+                HandlerThreadGuard baseActivity = this.activity;
+                MainActionRunnable closeTask = new MainActionRunnable(this, 2);
                 // f and g are read under the activity's lock. g is the worker thread id, and a
                 // match means the close runs inline. Any exception from posting or running is
                 // ignored.
@@ -108,56 +112,56 @@ public final class UsbEventListener implements com.serenegiant.usb.e_2 {
     }
 
     @Override
-    public void m(UsbDevice usbDevice) {
+    public void onDeviceRemoved(UsbDevice usbDevice) {
         MainActivity activity = this.activity;
         activity.connectWatchdog.cancel();
-        MainThreadHandler.mainHandler.post(new MainActivityTask(activity, 8));
+        MainThreadHandler.mainHandler.post(new SensorRunnable(activity, 8));
         // Set after the task is posted. Later attach and connect callbacks check it and skip
         // setup.
         activity.deviceDetached = true;
     }
 
     @Override
-    public void n(UsbDevice usbDevice, com.serenegiant.usb.f_2 usbDeviceSession, boolean z) {
+    public void onDeviceConnected(UsbDevice usbDevice, UsbDeviceSession usbDeviceSession, boolean z) {
         // Parsed as !multi || (accepting && sameMonitor). Single mode accepts every connect.
-        if (!AppSettings.multiMonitorMode || this.activity.acceptingConnections && usbDeviceSession.d.get() == this.activity.usbMonitor) {
+        if (!AppSettings.multiMonitorMode || this.activity.acceptingConnections && usbDeviceSession.monitor.get() == this.activity.usbMonitor) {
             int vendorId = usbDevice.getVendorId();
             int productId = usbDevice.getProductId();
             MainActivity activity = this.activity;
             // VID and PID are recorded even when the device has already detached.
-            activity.connectedVendorId = vendorId;
-            activity.connectedProductId = productId;
+            activity.vendorId = vendorId;
+            activity.productId = productId;
             AppLog.logDebug("USB_DEVICE_onConnect: VID=" + Integer.toHexString(vendorId) + " PID="
                     + Integer.toHexString(productId));
-            this.activity.trace("usb onConnect createNew=" + z);
+            this.activity.logSensorTrace("usb onConnect createNew=" + z);
             MainActivity current = this.activity;
             if (!current.deviceDetached) {
-                current.controlBlock = usbDeviceSession;
+                current.cameraDevice = usbDeviceSession;
                 current.sensorStateInitialized = false;
-                SensorControlManager sensorControlManager = current.sensorControlManager;
+                SensorControlManager sensorControlManager = current.sensorController;
                 if (sensorControlManager != null) {
                     UsbDeviceConnection connection;
                     // The session's connection is read under the session's own lock each time it
                     // is needed.
                     synchronized (usbDeviceSession) {
-                        connection = usbDeviceSession.j;
+                        connection = usbDeviceSession.connection;
                     }
-                    sensorControlManager.connection = connection;
+                    sensorControlManager.target = connection;
                     AppLog.logDebug("SENSOR_SWITCH_TRACE SensorControlManager setConnection conn=" + System.identityHashCode(connection));
                 }
-                LedControlManager ledControlManager = this.activity.ledControlManager;
+                LedControlManager ledControlManager = this.activity.sensorHelper;
                 if (ledControlManager != null) {
                     UsbDeviceConnection connection;
                     synchronized (usbDeviceSession) {
-                        connection = usbDeviceSession.j;
+                        connection = usbDeviceSession.connection;
                     }
                     ledControlManager.connection = connection;
                     AppLog.logDebug("LED: connection set to ledControlManager (VID=" + Integer.toHexString(vendorId) + " PID="
                             + Integer.toHexString(productId) + ")");
-                    this.activity.runOnUiThread(new UsbEventTask(this, 3));
+                    this.activity.runOnUiThread(new MainActionRunnable(this, 3));
                     UsbDeviceConnection ledConnection;
                     synchronized (usbDeviceSession) {
-                        ledConnection = usbDeviceSession.j;
+                        ledConnection = usbDeviceSession.connection;
                     }
                     Log.i("ICameraLED",
                             "connected VID=" + Integer.toHexString(vendorId) + " PID=" + Integer.toHexString(productId));
@@ -183,11 +187,24 @@ public final class UsbEventListener implements com.serenegiant.usb.e_2 {
                 } else {
                     previewDelayMs = 1000L;
                 }
-                this.activity.trace("schedule initSensorState delayMs=600, startPreview delayMs=" + previewDelayMs);
+                this.activity.logSensorTrace("schedule initSensorState delayMs=600, startPreview delayMs=" + previewDelayMs);
                 MainActivity scheduling = this.activity;
-                scheduling.cameraHandler.postDelayed(new MainActivityTask(scheduling, 9), 600L);
-                this.activity.cameraHandler.postDelayed(new UsbEventTask(this, 4), previewDelayMs);
+                scheduling.cameraHandler.postDelayed(new SensorRunnable(scheduling, 9), 600L);
+                this.activity.cameraHandler.postDelayed(new MainActionRunnable(this, 4), previewDelayMs);
             }
         }
+    }
+
+    // Camera handler result: a saved photo or video, shown on the UI thread.
+    public void onMediaSaved(Bitmap bitmap, String path, boolean photo) {
+        this.activity.runOnUiThread(new MediaSaveTask(this, bitmap, path, photo, 1));
+    }
+
+    // Runs on its own thread: reads the light state; a refused read means the camera has no light.
+    public void probeLed(UsbDeviceConnection connection, UsbDeviceSession usbDeviceSession) {
+        byte[] buffer = new byte[2];
+        int result = connection == null ? -1 : connection.controlTransfer(192, 129, 80, 0, buffer, 2, 1000);
+        AppLog.logDebug("LED probe result=" + result + " value=" + buffer[0]);
+        this.activity.runOnUiThread(new DeviceStateRunnable(this, usbDeviceSession, result >= 0, Math.min(buffer[0] & 3, 2) + 1));
     }
 }

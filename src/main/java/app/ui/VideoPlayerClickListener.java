@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.player.PlayerController;
+import media.PlayerController;
 
 import com.teltaro.icamera.VideoPlayerActivity;
 import com.inspectorcampro.app.R;
@@ -36,10 +36,10 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 } else if (videoPlayerActivity.player.isPlaying()) {
                     PlayerController playerController = videoPlayerActivity.player;
                     playerController.getClass();
-                    playerController.checkThread();
+                    playerController.pause();
                     // Pauses by clearing play-when-ready through the audio focus manager, so focus
                     // is updated together with playback.
-                    playerController.updatePlayWhenReady(playerController.audioFocusManager.updateAudioFocus(playerController.getPlaybackState(), false), 1, false);
+                    playerController.updatePlayback(playerController.playbackState.resolvePlayWhenReady(playerController.getPlayWhenReady(), false), 1, false);
                 } else {
                     videoPlayerActivity.player.play();
                 }

@@ -3,14 +3,16 @@ package app.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import k0.k1;
+import app.graphics.InsetsValues;
+import app.viewsupport.InsetsListener;
+import app.viewsupport.InsetsState;
 
 /**
  * Pads a view by its base padding plus one system-bar inset and grows its height by the same
  * inset. Mode 1 uses the bottom navigation-bar inset, and every other mode uses the top status-bar
  * inset.
  */
-public final class ViewerInsetsListener implements k0.o_2 {
+public final class ViewerInsetsListener implements InsetsListener {
 
     public final int mode;
     public final int top;
@@ -33,7 +35,7 @@ public final class ViewerInsetsListener implements k0.o_2 {
     }
 
     @Override
-    public k1 i(final View view, final k1 windowInsets) {
+    public InsetsState apply(final View view, final InsetsState windowInsets) {
         final int mode = this.mode;
         final int extraHeight = this.extraHeight;
         final int bottom = this.bottom;
@@ -43,38 +45,38 @@ public final class ViewerInsetsListener implements k0.o_2 {
         switch (mode) {
             case 0: {
                 // status bar insets
-                final d0.c_2 insets = windowInsets.a.f(1);
-                view.setPadding(left, top + insets.b, right, bottom);
+                final InsetsValues insets = windowInsets.impl.getInsets(1);
+                view.setPadding(left, top + insets.top, right, bottom);
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // For example, extraHeight 56 with a 24 px status bar gives a height of 80.
-                layoutParams.height = extraHeight + insets.b;
+                layoutParams.height = extraHeight + insets.top;
                 view.setLayoutParams(layoutParams);
                 return windowInsets;
             }
             case 1: {
                 // navigation bar insets
-                final d0.c_2 insets = windowInsets.a.f(2);
-                view.setPadding(left, top, right, bottom + insets.d);
+                final InsetsValues insets = windowInsets.impl.getInsets(2);
+                view.setPadding(left, top, right, bottom + insets.bottom);
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // For example, extraHeight 48 with a 32 px navigation bar gives a height of 80.
-                layoutParams.height = extraHeight + insets.d;
+                layoutParams.height = extraHeight + insets.bottom;
                 view.setLayoutParams(layoutParams);
                 return windowInsets;
             }
             // Mode 2 and any other value behave exactly like mode 0.
             case 2: {
-                final d0.c_2 insets = windowInsets.a.f(1);
-                view.setPadding(left, top + insets.b, right, bottom);
+                final InsetsValues insets = windowInsets.impl.getInsets(1);
+                view.setPadding(left, top + insets.top, right, bottom);
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.height = extraHeight + insets.b;
+                layoutParams.height = extraHeight + insets.top;
                 view.setLayoutParams(layoutParams);
                 return windowInsets;
             }
             default: {
-                final d0.c_2 insets = windowInsets.a.f(1);
-                view.setPadding(left, top + insets.b, right, bottom);
+                final InsetsValues insets = windowInsets.impl.getInsets(1);
+                view.setPadding(left, top + insets.top, right, bottom);
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.height = extraHeight + insets.b;
+                layoutParams.height = extraHeight + insets.top;
                 view.setLayoutParams(layoutParams);
                 return windowInsets;
             }

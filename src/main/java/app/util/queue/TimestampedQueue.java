@@ -135,7 +135,7 @@ public final class TimestampedQueue {
 	}
 	
 	public Object removeFirst() {
-    	asserts.Asserts.checkState(size > 0);
+    	util.Preconditions.checkState(size > 0);
 		Object result = ((Object[]) values)[head];
 		((Object[]) values)[head] = null;
         // Advance head with wrap-around; the slot was nulled first so the queue keeps no reference
@@ -148,7 +148,7 @@ public final class TimestampedQueue {
 	public TimestampedQueue(int id, float[] positions, float[] texCoords, int mode) {
 		head = id;
 		// Lengths must be in a 3:2 ratio, for example 12 positions and 8 texture coordinates.
-		asserts.Asserts.checkArgument(positions.length * 2L == texCoords.length * 3L);
+		util.Preconditions.checkArgument(positions.length * 2L == texCoords.length * 3L);
 		timestamps = positions;
 		values = texCoords;
 		size = mode;

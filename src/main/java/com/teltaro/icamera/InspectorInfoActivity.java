@@ -13,15 +13,15 @@ import androidx.emoji2.text.o_2;
 
 import com.inspectorcampro.app.R;
 
-import app.data.LocaleSettings;
-import app.insets.InsetsHandler;
+import app.common.LocaleHelper;
+import app.listeners.IndexedListener;
 import app.res.ResourceColors;
-import app.system.WindowStyle;
-import app.views.InsetsRequest;
-import app.views.SystemBarController;
-import app.views.SystemBarControllerApi26;
-import app.views.ViewTagProperty;
-import app.views.WindowInsetsBinder;
+import systembars.EdgeToEdgeHelper;
+import viewcompat.ViewCompatUtil;
+import viewcompat.WindowInsetsControllerImpl;
+import viewcompat.WindowInsetsControllerApi26;
+import app.viewsupport.ViewTagProperty;
+import viewcompat.ViewInsetsCompat;
 
 import app.ui.BaseToastActivity;
 import app.ui.ClickActionListener;
@@ -35,27 +35,27 @@ public class InspectorInfoActivity extends BaseToastActivity {
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowStyle.apply(getWindow());
+        EdgeToEdgeHelper.enableEdgeToEdge(getWindow());
         setContentView(R.layout.activity_inspector_info);
         final View root = findViewById(R.id.inspector_info_root);
-        WindowInsetsBinder.bind(root, new InsetsHandler(20));
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(root, new IndexedListener(20));
         // Pick the system bar controller that matches the platform version.
         final Window window = getWindow();
         final o_2 rootCompat = new o_2(root);
         final int sdk = Build.VERSION.SDK_INT;
-        final SystemBarController controller;
+        final WindowInsetsControllerImpl controller;
         if (sdk >= 30) {
-            controller = new SystemBarController(window.getInsetsController(), rootCompat);
+            controller = new WindowInsetsControllerImpl(window.getInsetsController(), rootCompat);
             // Only the API 30+ controller gets the window assigned; the other two constructors
             // receive it as an argument.
             controller.window = window;
         } else if (sdk >= 26) {
-            controller = new SystemBarControllerApi26(window, rootCompat);
+            controller = new WindowInsetsControllerApi26(window, rootCompat);
         } else {
-            controller = new SystemBarController(window, rootCompat);
+            controller = new WindowInsetsControllerImpl(window, rootCompat);
         }
-        controller.setLightBars(true);
-        InsetsRequest.request(root);
+        controller.setLightStatusBars(true);
+        ViewCompatUtil.requestApplyInsets(root);
         findViewById(R.id.inspector_page_back).setOnClickListener(new ClickActionListener(this, 1));
         // A missing extra reads as false, so the guide is the default page.
         final boolean language = getIntent().getBooleanExtra("show_language", false);
@@ -165,7 +165,7 @@ public class InspectorInfoActivity extends BaseToastActivity {
         option.setCheckMarkDrawable(R.drawable.inspector_language_check);
         // An option is checked when its code equals the current locale's language, so either one
         // option is checked or none is.
-        option.setChecked(language.equals(LocaleSettings.current(this).getLanguage()));
+        option.setChecked(language.equals(LocaleHelper.getLocale(this).getLanguage()));
         option.setOnClickListener(new ClickActionListener(language, 2));
         card.addView(option, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

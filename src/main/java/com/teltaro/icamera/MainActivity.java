@@ -12,6 +12,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.SystemClock;
 import android.view.SubMenu;
 import android.view.Surface;
@@ -23,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.b_2;
+import cutout.DisplayCutoutHelper;
 import androidx.emoji2.text.o_2;
 
 import accessibility.ViewCommand;
@@ -34,21 +35,23 @@ import callback.FrameUpdateCallback;
 
 import camera.DisplaySwitchState;
 import camera.LedControlManager;
-import camera.PreviewSize;
+import app.model.PreviewSize;
 import camera.RecordTimer;
 import camera.SoundPlayer;
 
 import com.inspectorcampro.app.R;
+import com.serenegiant.usb.DeviceFilter;
 import com.serenegiant.usb.USBMonitor;
+import com.serenegiant.usb.UsbDeviceSession;
 import com.serenegiant.usbcameracommon.f_2;
 import com.serenegiant.widget.UVCCameraTextureView;
 
 import compat.WindowApi29;
 
-import config.AppSettings;
-import config.SensorControlManager;
+import app.core.AppSettings;
+import app.core.SensorControlManager;
 
-import display.WindowHelper;
+import systembars.EdgeToEdgeHelper;
 
 import encoder.EncoderSupport;
 
@@ -57,27 +60,29 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k0.c0_2;
-import k0.e0_2;
-import k0.l1_2;
-import k0.m1_2;
+import viewcompat.ViewCompatUtil;
+import viewcompat.ViewInsetsCompat;
+import viewcompat.WindowInsetsControllerImpl;
+import viewcompat.WindowInsetsControllerApi26;
 import k0.o0_2;
-import k0.z_2;
+import app.viewsupport.ViewTagProperty;
 
+import app.privodex.TaskRunner;
 import app.runtime.AppLog;
 import app.runtime.MainThreadHandler;
 
+import app.ui.ActivityRetryTask;
+import app.ui.CameraErrorCallback;
 import app.ui.CameraPopupMenuListener;
 import app.ui.CameraRetryTask;
-import ui.CameraStateCallback;
-import app.ui.CameraWatchdogTask;
+import app.ui.CameraSwitchTask;
+import app.ui.DelayedCameraTask;
 import app.ui.LedMenuListener;
-import ui.MainActivityCallback;
 import app.ui.MainActivityClickListener;
 import app.ui.MainLayoutListener;
-import ui.PreviewFrameCheckTask;
-import ui.SameDisplayOpenTask;
 import app.ui.SensorRunnable;
+import app.ui.UsbEventListener;
+import app.video.RenderHandler;
 import app.ui.WindowInsetsPaddingListener;
 
 public final class MainActivity extends HandlerThreadGuard {
@@ -130,7 +135,7 @@ public final class MainActivity extends HandlerThreadGuard {
     public boolean previewVisible;
     public SensorControlManager sensorController;
     public long lastCameraFrameTime;
-    public com.serenegiant.usb.f_2 cameraDevice;
+    public UsbDeviceSession cameraDevice;
 
     /**
      * Indexed by zoomLevel. Only 0 and 1 are valid, and onResume indexes it directly.
@@ -144,7 +149,7 @@ public final class MainActivity extends HandlerThreadGuard {
 
     public boolean shutterEnabled = true;
 
-    public final MainActivityCallback cameraCallback = new MainActivityCallback(this);
+    public final UsbEventListener cameraCallback = new UsbEventListener(this);
 
     public final DisplaySwitchState sensorState;
 
@@ -164,15 +169,37 @@ public final class MainActivity extends HandlerThreadGuard {
     public int vendorId = -1;
     public int productId = -1;
 
-    public final CameraStateCallback sensorCallback = new CameraStateCallback(this);
+    public final CameraErrorCallback sensorCallback = new CameraErrorCallback(this);
 
     public boolean cameraReleased = false;
     public boolean sensorSupported = false;
     public int zoomLevel = 0;
     public int selectedSensor = 1;
 
-    public final MainActivityCallback usbListener = new MainActivityCallback(this);
-    public final MainActivityCallback cameraListener = new MainActivityCallback(this);
+    // Connection, frame and teardown state shared with the USB listener and camera tasks.
+    public static boolean useLongPreviewDelay;
+    public final CancellationSignal connectWatchdog = new CancellationSignal();
+    public boolean finishing;
+    public boolean sensorWaiting;
+    public boolean deviceDetached;
+    public boolean acceptingConnections;
+    public String cameraName;
+    public boolean sensorFlagA;
+    public boolean recoveryInProgress;
+    public int sensorRetryCount;
+    public boolean pendingRecording;
+    public boolean operationInProgress;
+    public boolean previewStarted;
+    public boolean cameraOpened;
+    public boolean firstFrameReceived;
+    public int previewGeneration;
+    public boolean sensorStateInitialized;
+    public boolean previewConfigured;
+    public boolean previewSizeApplied;
+    public boolean streamingStarted;
+
+    public final UsbEventListener usbListener = new UsbEventListener(this);
+    public final UsbEventListener cameraListener = new UsbEventListener(this);
 
     public final MainActivityClickListener clickListener = new MainActivityClickListener(this, 3);
 
@@ -191,8 +218,8 @@ public final class MainActivity extends HandlerThreadGuard {
      * nothing in this class resets it.
      */
     public final void checkUsbDevices() {
-        List<com.serenegiant.usb.a_2> devices = com.serenegiant.usb.a_2.c(this);
-        ArrayList<UsbDevice> vblist = usbMonitor.b(devices.get(0));
+        List<DeviceFilter> devices = DeviceFilter.c(this);
+        ArrayList<UsbDevice> vblist = usbMonitor.getDeviceList(devices.get(0));
         if (!vblist.isEmpty()) {
             AppLog.logDebug("DevicesList: " + vblist.size());
             UsbDevice device = vblist.get(0);
@@ -201,7 +228,7 @@ public final class MainActivity extends HandlerThreadGuard {
             AppLog.logDebug("get device Pid = " + device.getProductId());
 
             if (!deviceSent) {
-                usbMonitor.g(device);
+                usbMonitor.requestPermission(device);
                 deviceSent = true;
             }
         }
@@ -210,11 +237,9 @@ public final class MainActivity extends HandlerThreadGuard {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowHelper.setupWindow(getWindow());
+        EdgeToEdgeHelper.enableEdgeToEdge(getWindow());
         if (Build.VERSION.SDK_INT >= 28) {
-            final WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            b_2.o(attributes);
-            getWindow().setAttributes(attributes);
+            DisplayCutoutHelper.enableShortEdges(getWindow());
         }
         if (Build.VERSION.SDK_INT >= 29) {
             WindowApi29.apply(getWindow());
@@ -248,8 +273,8 @@ public final class MainActivity extends HandlerThreadGuard {
                         bottomBar.getLayoutParams().height
                 );
 
-        e0_2.u(container, insetsListener);
-        c0_2.c(container);
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(container, insetsListener);
+        ViewCompatUtil.requestApplyInsets(container);
 
         // 获取布局引用
         rootLayout = findViewById(R.id.camera_root);
@@ -366,7 +391,7 @@ public final class MainActivity extends HandlerThreadGuard {
         String zoomDescription = getString(zoomLevel != 0
                 ? R.string.inspector_camera_zoom_close
                 : R.string.inspector_camera_zoom_normal);
-        new z_2(R.id.tag_state_description, CharSequence.class, 64, 30, 2).d(zoomButton, zoomDescription);
+        new ViewTagProperty(R.id.tag_state_description, CharSequence.class, 64, 30, 2).set(zoomButton, zoomDescription);
 
         toFolder.setOnClickListener(clickListener);
         toFolder.setOnLongClickListener(new CameraPopupMenuListener(this));
@@ -397,36 +422,36 @@ public final class MainActivity extends HandlerThreadGuard {
         // 不在 onCreate 中 open 设备
 
 
-        getWindow().setNavigationBarColor(b0.b_2.a(this, R.color.black));
+        getWindow().setNavigationBarColor(app.res.ResourceColors.get(this, R.color.black));
 
         Window window = getWindow();
         o_2 keyboardController = new o_2(getWindow().getDecorView());
-        l1_2 insetsController;
-        // API 30 and above wrap the window's insets controller. API 26–29 use m1_2, and older
-        // versions use l1_2.
+        WindowInsetsControllerImpl insetsController;
+        // API 30 and above wrap the window's insets controller. API 26–29 use
+        // WindowInsetsControllerApi26, and older versions use WindowInsetsControllerImpl.
         if (Build.VERSION.SDK_INT >= 30) {
-            insetsController = new l1_2(window.getInsetsController(), keyboardController);
-            insetsController.f = window;
+            insetsController = new WindowInsetsControllerImpl(window.getInsetsController(), keyboardController);
+            insetsController.window = window;
         } else if (Build.VERSION.SDK_INT >= 26) {
-            insetsController = new m1_2(window, keyboardController);
+            insetsController = new WindowInsetsControllerApi26(window, keyboardController);
         } else {
-            insetsController = new l1_2(window, keyboardController);
+            insetsController = new WindowInsetsControllerImpl(window, keyboardController);
         }
-        insetsController.M(false);
+        insetsController.setLightStatusBars(false);
 
 
         Window window1 = getWindow();
         o_2 keyboardController1 = new o_2(getWindow().getDecorView());
-        l1_2 insetsController1;
+        WindowInsetsControllerImpl insetsController1;
         if (Build.VERSION.SDK_INT >= 30) {
-            insetsController1 = new l1_2(window1.getInsetsController(), keyboardController1);
-            insetsController1.f = window1;
+            insetsController1 = new WindowInsetsControllerImpl(window1.getInsetsController(), keyboardController1);
+            insetsController1.window = window1;
         } else if (Build.VERSION.SDK_INT >= 26) {
-            insetsController1 = new m1_2(window1, keyboardController1);
+            insetsController1 = new WindowInsetsControllerApi26(window1, keyboardController1);
         } else {
-            insetsController1 = new l1_2(window1, keyboardController1);
+            insetsController1 = new WindowInsetsControllerImpl(window1, keyboardController1);
         }
-        insetsController1.L();
+        insetsController1.setLightNavigationBars();
     }
 
     @Override
@@ -458,7 +483,7 @@ public final class MainActivity extends HandlerThreadGuard {
             boolean enable = getSharedPreferences("RECORDER_SP", MODE_PRIVATE)
                     .getBoolean("RECORDER_SP_KEY", true);
             f_2.g = enable;
-            usbMonitor.f();
+            usbMonitor.register();
             if (previewView != null) {
                 previewView.c();
             }
@@ -523,10 +548,10 @@ public final class MainActivity extends HandlerThreadGuard {
             previewView.a();
             // The render handler is stopped once (while f is set) and then dropped. The cached
             // bitmap is recycled and cleared so it is not used after recycling.
-            n5.f_2 renderHandler = previewView.i;
+            RenderHandler renderHandler = previewView.i;
             if (renderHandler != null) {
-                if (renderHandler.f) {
-                    renderHandler.f = false;
+                if (renderHandler.enabled) {
+                    renderHandler.enabled = false;
                     renderHandler.removeMessages(1);
                     renderHandler.removeMessages(2);
                     renderHandler.sendEmptyMessage(9);
@@ -540,8 +565,8 @@ public final class MainActivity extends HandlerThreadGuard {
             }
         }
         if (usbMonitor != null) {
-            usbMonitor.h();
-            usbMonitor.a();
+            usbMonitor.unregister();
+            usbMonitor.destroy();
             // Cleared so onStart always builds a fresh monitor.
             usbMonitor = null;
         }
@@ -552,7 +577,7 @@ public final class MainActivity extends HandlerThreadGuard {
         String description = getString(enabled
                 ? R.string.inspector_camera_audio_on
                 : R.string.inspector_camera_audio_off);
-        new z_2(R.id.tag_state_description, CharSequence.class, 64, 30, 2).d(recorderSwitch, description);
+        new ViewTagProperty(R.id.tag_state_description, CharSequence.class, 64, 30, 2).set(recorderSwitch, description);
 
         SharedPreferences.Editor editor =
                 getSharedPreferences("RECORDER_SP", MODE_PRIVATE).edit();
@@ -564,6 +589,7 @@ public final class MainActivity extends HandlerThreadGuard {
 
     @Override
     public final synchronized void onDestroy() {
+        finishing = true;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Teardown messages are sent only while the handler's looper thread is alive. A message
         // sent to a dead looper would be dropped.
@@ -756,7 +782,7 @@ public final class MainActivity extends HandlerThreadGuard {
         if (st == null) {
             if (retryCount > 0) {
                 AppLog.logWarning("startPreview: surface is not ready, retryCount=" + retryCount);
-                MainThreadHandler.handler.postDelayed(() -> startPreview(retryCount - 1), 200);
+                MainThreadHandler.mainHandler.postDelayed(() -> startPreview(retryCount - 1), 200);
             }
             return;
         }
@@ -860,6 +886,14 @@ public final class MainActivity extends HandlerThreadGuard {
         previewFailed.setVisibility(View.VISIBLE);
     }
 
+    public final void handlePreviewFailure(Exception e) {
+        new TaskRunner(this, 5, e).run();
+    }
+
+    public final boolean isCameraReady() {
+        return cameraHandler != null && cameraHandler.e();
+    }
+
     public final boolean shouldKeepPreview() {
         return !AppSettings.legacySpecificA && sensorSupported;
     }
@@ -917,7 +951,7 @@ public final class MainActivity extends HandlerThreadGuard {
 
     public final void waitPreviewFrame(int waitToken, int retryLeft) {
         logSensorTrace("wait preview frame token=" + waitToken + ", retryLeft=" + retryLeft);
-        MainThreadHandler.handler.postDelayed(new PreviewFrameCheckTask(this, waitToken, retryLeft, 0), 2500);
+        MainThreadHandler.mainHandler.postDelayed(new ActivityRetryTask(this, waitToken, retryLeft, 0), 2500);
     }
 
     public final void resetShutterUi() {
@@ -1016,7 +1050,7 @@ public final class MainActivity extends HandlerThreadGuard {
         reopenSameDisplay(token, cameraHandler, cameraDevice, false);
     }
 
-    public final void reopenSameDisplay(int token, f_2 handler, com.serenegiant.usb.f_2 device, boolean reopen) {
+    public final void reopenSameDisplay(int token, f_2 handler, UsbDeviceSession device, boolean reopen) {
         int mode;
         synchronized (sensorState) {
             mode = sensorState.mode;
@@ -1024,11 +1058,11 @@ public final class MainActivity extends HandlerThreadGuard {
         logSensorTrace("same-display attempt token=" + token + ", mode=" + mode + ", reopen=" + reopen);
         // The 10 s watchdog is posted before the open task, so it covers the whole open. Both
         // carry the same token, and whichever runs after the token changes does nothing.
-        MainThreadHandler.handler.postDelayed(new CameraWatchdogTask(this, token, handler, device, 2), 10000);
-        handler.post(new SameDisplayOpenTask(this, token, handler, device, reopen, 3));
+        MainThreadHandler.mainHandler.postDelayed(new DelayedCameraTask(this, token, handler, device, 2), 10000);
+        handler.post(new CameraSwitchTask(this, token, handler, device, reopen, 3));
     }
 
-    public final void startSameDisplayPreview(int token, f_2 handler, com.serenegiant.usb.f_2 device, int retryLeft) {
+    public final void startSameDisplayPreview(int token, f_2 handler, UsbDeviceSession device, int retryLeft) {
         if (!isSameDisplayAttemptCurrent(token, handler, device)) {
             return;
         }
@@ -1054,19 +1088,19 @@ public final class MainActivity extends HandlerThreadGuard {
             handler.l(surface);
             // Gives the started preview 4 s to produce a frame before the watchdog for this token
             // runs.
-            MainThreadHandler.handler.postDelayed(new CameraWatchdogTask(this, token, handler, device, 1), 4000);
+            MainThreadHandler.mainHandler.postDelayed(new DelayedCameraTask(this, token, handler, device, 1), 4000);
             return;
         }
         // While the surface is missing or invalid, checks are retried every 200 ms. Once retries
         // run out, it falls back to a single reopen.
         if (retryLeft > 0) {
-            MainThreadHandler.handler.postDelayed(new CameraRetryTask(this, token, handler, device, retryLeft), 200);
+            MainThreadHandler.mainHandler.postDelayed(new CameraRetryTask(this, token, handler, device, retryLeft), 200);
             return;
         }
         retrySameDisplay(token, handler, device, "preview surface unavailable");
     }
 
-    public final void retrySameDisplay(int token, f_2 handler, com.serenegiant.usb.f_2 device, String reason) {
+    public final void retrySameDisplay(int token, f_2 handler, UsbDeviceSession device, String reason) {
         if (!isSameDisplayAttemptCurrent(token, handler, device)) {
             return;
         }
@@ -1104,7 +1138,7 @@ public final class MainActivity extends HandlerThreadGuard {
      * Callbacks also check handler and device identity. Work posted for a handler or device that
      * has since been replaced is then ignored even if the token still matches.
      */
-    public final boolean isSameDisplayAttemptCurrent(int token, f_2 handler, com.serenegiant.usb.f_2 device) {
+    public final boolean isSameDisplayAttemptCurrent(int token, f_2 handler, UsbDeviceSession device) {
         return mIsActive && !cameraReleased && !isFinishing() && sensorState.isCurrent(token)
                 && handler == cameraHandler && device == cameraDevice;
     }
@@ -1119,17 +1153,17 @@ public final class MainActivity extends HandlerThreadGuard {
         boolean success = false;
         if (sensorController != null && sensorController.isConnected()) {
             SensorControlManager controller = sensorController;
-            if ((UsbDeviceConnection) controller.connection != null) {
+            if ((UsbDeviceConnection) controller.target != null) {
                 int value = sensorIndex == 0 ? 0 : 1;
                 byte[] data = {(byte) value, 0};
                 long startedAt = System.currentTimeMillis();
                 // 厂商控制请求：选择当前输出的 sensor
-                int result = ((UsbDeviceConnection) controller.connection)
+                int result = ((UsbDeviceConnection) controller.target)
                         .controlTransfer(64, 1, 81, 0, data, 2, 1000);
                 AppLog.logDebug("SENSOR_SWITCH_TRACE controlTransfer SET_SENSOR value=" + value
                         + ", result=" + result
                         + ", costMs=" + (System.currentTimeMillis() - startedAt)
-                        + ", conn=" + System.identityHashCode((UsbDeviceConnection) controller.connection));
+                        + ", conn=" + System.identityHashCode((UsbDeviceConnection) controller.target));
                 AppLog.logDebug("Sensor set to " + value + " result=" + result);
                 // Success means all 2 payload bytes were transferred. A short transfer or a
                 // negative error result counts as failure and goes to the retry path.

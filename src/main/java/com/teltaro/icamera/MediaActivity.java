@@ -25,12 +25,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.views.InsetsRequest;
-import app.views.SystemBarController;
-import app.views.SystemBarControllerApi26;
-import app.views.WindowInsetsBinder;
+import viewcompat.ViewCompatUtil;
+import viewcompat.WindowInsetsControllerImpl;
+import viewcompat.WindowInsetsControllerApi26;
+import viewcompat.ViewInsetsCompat;
 
-import app.sensor.SensorControlManager;
+import app.core.SensorControlManager;
 
 import app.ui.BaseToastActivity;
 import app.ui.ClickActionListener;
@@ -43,9 +43,9 @@ import app.runtime.BackgroundExecutor;
 
 import app.actions.ActionClickListener;
 import app.list.MediaItemClickListener;
-import app.media.MediaListAdapter;
+import app.media.MediaAdapter;
 import app.observer.DataSetChangeObserver;
-import app.system.WindowStyle;
+import systembars.EdgeToEdgeHelper;
 
 import app.task.CallbackTask;
 
@@ -68,7 +68,7 @@ public class MediaActivity extends BaseToastActivity {
     public TextView  multiSelectLabel, backText, selectedCountText;
     public View createReportButton;
     public ListView listView;
-    public MediaListAdapter adapter;
+    public MediaAdapter adapter;
     public final ArrayList photos = new ArrayList();
     public final ArrayList videos = new ArrayList();
     public final ArrayList documents = new ArrayList();
@@ -95,7 +95,7 @@ public class MediaActivity extends BaseToastActivity {
     public void onActionbarEditPressed(View view) {
         // Multi-select cannot start while the view model is busy, while an export is pending, or
         // when the list is empty.
-        if (viewModel.isBusy() || !((ArrayList) viewModel.pending.paths).isEmpty() || adapter.isEmpty()) return;
+        if (viewModel.isBusy() || !((ArrayList) viewModel.pending.target).isEmpty() || adapter.isEmpty()) return;
         setMultiSelect(true);
     }
 
@@ -106,7 +106,7 @@ public class MediaActivity extends BaseToastActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        WindowStyle.apply(getWindow());
+        EdgeToEdgeHelper.enableEdgeToEdge(getWindow());
         setContentView(R.layout.activity_media);
         final View root = findViewById(R.id.media_root);
         MediaInsetsListener insetsListener = new MediaInsetsListener(
@@ -114,22 +114,22 @@ public class MediaActivity extends BaseToastActivity {
                 root.getPaddingTop(),
                 root.getPaddingRight(),
                 root.getPaddingBottom(), 0);
-        WindowInsetsBinder.bind(root, insetsListener);
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         // Pick the system bar controller that matches the platform version.
         final Window window = getWindow();
         final o_2 rootCompat = new o_2(root);
         final int sdk = Build.VERSION.SDK_INT;
-        final SystemBarController controller;
+        final WindowInsetsControllerImpl controller;
         if (sdk >= 30) {
-            controller = new SystemBarController(window.getInsetsController(), rootCompat);
+            controller = new WindowInsetsControllerImpl(window.getInsetsController(), rootCompat);
             controller.window = window;
         } else if (sdk >= 26) {
-            controller = new SystemBarControllerApi26(window, rootCompat);
+            controller = new WindowInsetsControllerApi26(window, rootCompat);
         } else {
-            controller = new SystemBarController(window, rootCompat);
+            controller = new WindowInsetsControllerImpl(window, rootCompat);
         }
-        controller.setLightBars(true);
-        InsetsRequest.request(root);
+        controller.setLightStatusBars(true);
+        ViewCompatUtil.requestApplyInsets(root);
         selfRef = new WeakReference(this);
         editMenu = findViewById(R.id.edit_menu);
         photosToPdfButton = findViewById(R.id.photos_to_pdf);
@@ -146,7 +146,7 @@ public class MediaActivity extends BaseToastActivity {
         selectedCountText = findViewById(R.id.inspector_selected_count);
         createReportButton = findViewById(R.id.inspector_create_report);
         items = documents;
-        adapter = new MediaListAdapter(items, listView);
+        adapter = new MediaAdapter(items, listView);
         listView.setAdapter(adapter);
         listView.setEmptyView(findViewById(R.id.inspector_empty_files));
         adapter.registerDataSetObserver(new DataSetChangeObserver(this, 2));
@@ -180,10 +180,10 @@ public class MediaActivity extends BaseToastActivity {
                 // This is null when the key was never saved. The key matches the one written in
                 // onSaveInstanceState.
                 List ids = savedInstanceState.getStringArrayList("pending_media_export");
-                if (ids != null && ((ArrayList) viewModel.pending.paths).isEmpty() && !ids.isEmpty()) viewModel.pending.paths = new ArrayList(ids);
+                if (ids != null && ((ArrayList) viewModel.pending.target).isEmpty() && !ids.isEmpty()) viewModel.pending.target = new ArrayList(ids);
             }
         }
-        viewModel.events.d(this, new ExportDirectoryResultCallback(this));
+        viewModel.events.d(this, new DataSetChangeObserver(this, 2));
     }
 
     public final MediaItemClickListener itemClickListener = new MediaItemClickListener(this, 2);
@@ -227,7 +227,7 @@ public class MediaActivity extends BaseToastActivity {
     public final void onSaveInstanceState(Bundle outState) {
         // Stores a copy of the pending paths so onCreate can restore an export that was still in
         // progress.
-        outState.putStringArrayList("pending_media_export", new ArrayList((ArrayList) viewModel.pending.paths));
+        outState.putStringArrayList("pending_media_export", new ArrayList((ArrayList) viewModel.pending.target));
         super.onSaveInstanceState(outState);
     }
 
@@ -242,7 +242,7 @@ public class MediaActivity extends BaseToastActivity {
      * buttons need at least one selected item and no busy work; otherwise they are dimmed to 0.35.
      * The report button appears only in document mode outside multi-select.
      */
-    public final void updateSelectionUi(){int selected=adapter.entries.size();if(selected==0&&multiSelectMode){exitMultiSelect();return;}multiSelectLabel.setVisibility(!multiSelectMode&&selected>0?View.VISIBLE:View.GONE);selectedCountText.setVisibility(multiSelectMode?View.VISIBLE:View.GONE);selectQuickText.setVisibility(multiSelectMode?View.VISIBLE:View.GONE);createReportButton.setVisibility(mode==3&&!multiSelectMode?View.VISIBLE:View.GONE);backText.setText(multiSelectMode?R.string.inspector_cancel:R.string.inspector_back);backText.setCompoundDrawablesRelativeWithIntrinsicBounds(multiSelectMode?0:R.drawable.inspector_back,0,0,0);int selectedItems=adapter.selection.selectedIn(adapter.entries).size();selectedCountText.setText(getString(R.string.inspector_selected_count,selectedItems));selectAllPending=!(selected>0&&selectedItems==selected);selectQuickText.setText(selectAllPending?R.string.inspector_select_all:R.string.inspector_deselect_all);photoModeCard.setSelected(mode==1);videoModeCard.setSelected(mode==2);docModeCard.setSelected(mode==3);boolean has_selection=selectedItems>0&&!busy;View[] selection_buttons ={deleteButton,photosToPdfButton,saveButton,shareButton};for(View button:selection_buttons){button.setEnabled(has_selection);button.setAlpha(has_selection?1:0.35f);}selectQuickText.setEnabled(selected>0&&!busy);selectQuickText.setAlpha(selectQuickText.isEnabled()?1:0.4f);}
+    public final void updateSelectionUi(){int selected=adapter.currentList.size();if(selected==0&&multiSelectMode){exitMultiSelect();return;}multiSelectLabel.setVisibility(!multiSelectMode&&selected>0?View.VISIBLE:View.GONE);selectedCountText.setVisibility(multiSelectMode?View.VISIBLE:View.GONE);selectQuickText.setVisibility(multiSelectMode?View.VISIBLE:View.GONE);createReportButton.setVisibility(mode==3&&!multiSelectMode?View.VISIBLE:View.GONE);backText.setText(multiSelectMode?R.string.inspector_cancel:R.string.inspector_back);backText.setCompoundDrawablesRelativeWithIntrinsicBounds(multiSelectMode?0:R.drawable.inspector_back,0,0,0);int selectedItems=adapter.selection.pathsFor(adapter.currentList).size();selectedCountText.setText(getString(R.string.inspector_selected_count,selectedItems));selectAllPending=!(selected>0&&selectedItems==selected);selectQuickText.setText(selectAllPending?R.string.inspector_select_all:R.string.inspector_deselect_all);photoModeCard.setSelected(mode==1);videoModeCard.setSelected(mode==2);docModeCard.setSelected(mode==3);boolean has_selection=selectedItems>0&&!busy;View[] selection_buttons ={deleteButton,photosToPdfButton,saveButton,shareButton};for(View button:selection_buttons){button.setEnabled(has_selection);button.setAlpha(has_selection?1:0.35f);}selectQuickText.setEnabled(selected>0&&!busy);selectQuickText.setAlpha(selectQuickText.isEnabled()?1:0.4f);}
 
     public final void clearSelection(){((HashSet) adapter.selection.keys).clear();adapter.notifyDataSetChanged();updateSelectionUi();}
 

@@ -33,7 +33,7 @@ import com.inspectorcampro.app.R;
 
 import java.util.Arrays;
 
-import k0.c0_2;
+import viewcompat.ViewCompatUtil;
 
 /**
  * Form that builds a PDF from up to eight picked images plus text fields. Slot index 0 to 7 maps
@@ -94,8 +94,8 @@ public class PdfActivity extends BaseToastActivity {
         final int paddingRight = actionbar.getPaddingRight();
         final int paddingBottom = actionbar.getPaddingBottom();
         final int height = actionbar.getLayoutParams().height;
-        k0.e0_2.u(actionbar, new ViewerInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, height, 2));
-        c0_2.c(actionbar);
+        viewcompat.ViewInsetsCompat.setOnApplyWindowInsetsListener(actionbar, new ViewerInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, height, 2));
+        ViewCompatUtil.requestApplyInsets(actionbar);
 
         // 初始化 rootLayout 和图片区域等组件
         rootLayout = findViewById(R.id.pdf_root);

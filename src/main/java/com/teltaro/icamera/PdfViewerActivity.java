@@ -16,8 +16,8 @@ import com.inspectorcampro.app.R;
 
 import h1.f_2;
 
-import k0.c0_2;
-import k0.e0_2;
+import viewcompat.ViewCompatUtil;
+import viewcompat.ViewInsetsCompat;
 
 /**
  * Displays the PDF file whose path arrives in the "pdfPath" intent extra.
@@ -37,8 +37,8 @@ public class PdfViewerActivity extends BaseToastActivity {
         final int paddingBottom = actionbar.getPaddingBottom();
         final int height = actionbar.getLayoutParams().height;
         // Padding and height are read first so the listener gets the layout's original values.
-        e0_2.u(actionbar, new ViewerInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, height, 3));
-        c0_2.c(actionbar);
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(actionbar, new ViewerInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, height, 3));
+        ViewCompatUtil.requestApplyInsets(actionbar);
 
         PDFView pdfView = findViewById(R.id.pdfView);
 

@@ -13,7 +13,7 @@ import app.common.LocaleHelper;
 import app.listeners.IndexedListener;
 import app.ui.BaseToastActivity;
 import app.ui.PrivacyClickListener;
-import app.window.WindowStyle;
+import systembars.EdgeToEdgeHelper;
 
 import com.inspectorcampro.app.R;
 
@@ -22,10 +22,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import k0.c0_2;
-import k0.e0_2;
-import k0.l1_2;
-import k0.m1_2;
+import viewcompat.ViewCompatUtil;
+import viewcompat.ViewInsetsCompat;
+import viewcompat.WindowInsetsControllerImpl;
+import viewcompat.WindowInsetsControllerApi26;
 
 /**
  * Shows the privacy text from assets. With "read_only" true it is view-only: no decline button,
@@ -41,28 +41,28 @@ public class PrivacyActivity extends BaseToastActivity {
         Intent intent = getIntent();
         // Defaults to false, which is consent mode.
         readOnly = intent.getBooleanExtra("read_only", false);
-        WindowStyle.apply(getWindow());
+        EdgeToEdgeHelper.enableEdgeToEdge(getWindow());
         setContentView(R.layout.activity_privacy);
         View root = findViewById(R.id.inspector_privacy_root);
-        e0_2.u(root, new IndexedListener(23));
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(root, new IndexedListener(23));
 
         // 按系统版本创建窗口 insets 控制器
         Window window = getWindow();
         o_2 keyboardController = new o_2(root);
         int sdk = Build.VERSION.SDK_INT;
-        l1_2 insetsController;
+        WindowInsetsControllerImpl insetsController;
         // The controller is built per API level: 30 and up, 26 to 29, and below 26. Only the first
         // branch also assigns the window.
         if (sdk >= 30) {
-            insetsController = new l1_2(window.getInsetsController(), keyboardController);
-            insetsController.f = window;
+            insetsController = new WindowInsetsControllerImpl(window.getInsetsController(), keyboardController);
+            insetsController.window = window;
         } else if (sdk >= 26) {
-            insetsController = new m1_2(window, keyboardController);
+            insetsController = new WindowInsetsControllerApi26(window, keyboardController);
         } else {
-            insetsController = new l1_2(window, keyboardController);
+            insetsController = new WindowInsetsControllerImpl(window, keyboardController);
         }
-        insetsController.M(true);
-        c0_2.c(root);
+        insetsController.setLightStatusBars(true);
+        ViewCompatUtil.requestApplyInsets(root);
 
         findViewById(R.id.inspector_page_back).setOnClickListener(new PrivacyClickListener(this, 0));
         TextView content = findViewById(R.id.inspector_privacy_content);

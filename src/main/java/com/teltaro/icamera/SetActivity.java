@@ -11,23 +11,23 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.emoji2.text.o_2;
 
 import app.common.LocaleHelper;
-import app.common.Resolution;
-import app.config.AppSettings;
+import app.model.PreviewSize;
+import app.core.AppSettings;
 import app.listeners.IndexedListener;
 import app.runtime.AppLog;
 import app.ui.BaseToastActivity;
 import app.ui.SettingsCheckListener;
 import app.ui.SettingsClickListener;
-import app.window.WindowStyle;
+import systembars.EdgeToEdgeHelper;
 
 import com.inspectorcampro.app.R;
 
 import java.util.ArrayList;
 
-import k0.c0_2;
-import k0.e0_2;
-import k0.l1_2;
-import k0.m1_2;
+import viewcompat.ViewCompatUtil;
+import viewcompat.ViewInsetsCompat;
+import viewcompat.WindowInsetsControllerImpl;
+import viewcompat.WindowInsetsControllerApi26;
 
 /**
  * Settings screen: resolution, watermark, auto-save, language and info links.
@@ -44,34 +44,34 @@ public class SetActivity extends BaseToastActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowStyle.apply(getWindow());
+        EdgeToEdgeHelper.enableEdgeToEdge(getWindow());
         setContentView(R.layout.activity_setting);
         View root = findViewById(R.id.inspector_settings_root);
-        e0_2.u(root, new IndexedListener(24));
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(root, new IndexedListener(24));
 
         // 按系统版本创建窗口 insets 控制器
         Window window = getWindow();
         o_2 keyboardController = new o_2(root);
         int sdk = Build.VERSION.SDK_INT;
-        l1_2 insetsController;
+        WindowInsetsControllerImpl insetsController;
         if (sdk >= 30) {
-            insetsController = new l1_2(window.getInsetsController(), keyboardController);
-            insetsController.f = window;
+            insetsController = new WindowInsetsControllerImpl(window.getInsetsController(), keyboardController);
+            insetsController.window = window;
         } else if (sdk >= 26) {
-            insetsController = new m1_2(window, keyboardController);
+            insetsController = new WindowInsetsControllerApi26(window, keyboardController);
         } else {
-            insetsController = new l1_2(window, keyboardController);
+            insetsController = new WindowInsetsControllerImpl(window, keyboardController);
         }
-        insetsController.M(true);
-        c0_2.c(root);
+        insetsController.setLightStatusBars(true);
+        ViewCompatUtil.requestApplyInsets(root);
 
         findViewById(R.id.inspector_page_back).setOnClickListener(new SettingsClickListener(this, 0));
         if (StartActivity.customSizes != null && !StartActivity.customSizes.isEmpty()) {
             // Each size becomes "WIDTHxHEIGHT", for example 1920x1080. The list is rebuilt on
             // every onCreate.
             for (int i = 0; i < StartActivity.customSizes.size(); ++i) {
-                resolutionList.add(((Resolution) StartActivity.customSizes.get(i)).width + "x" +
-                        ((Resolution) StartActivity.customSizes.get(i)).height);
+                resolutionList.add(((PreviewSize) StartActivity.customSizes.get(i)).width + "x" +
+                        ((PreviewSize) StartActivity.customSizes.get(i)).height);
             }
             // The stored index is clamped into 0..size-1. With three sizes, index 7 picks the
             // third and -1 picks the first. The list is non-empty here, so get cannot fail.

@@ -45,7 +45,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import k0.c0_2;
+import viewcompat.ViewCompatUtil;
+import viewcompat.ViewInsetsCompat;
 import k0.e0_2;
 import k0.j0_2;
 import k0.n1_2;
@@ -489,7 +490,7 @@ public class StartActivity extends BaseToastActivity
         // own padding.
         MediaInsetsListener insetsListener = new MediaInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 1);
         WeakHashMap viewAnimatorMap = o0_2.a;
-        e0_2.u(content, insetsListener);
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(content, insetsListener);
         n1_2 insetsController;
         if (Build.VERSION.SDK_INT < 30) {
             // Walk the context chain up to the hosting activity's window.
@@ -514,8 +515,8 @@ public class StartActivity extends BaseToastActivity
         } else {
             insetsController = j0_2.c(content);
         }
-        insetsController.a.M(true);
-        c0_2.c(content);
+        insetsController.a.setLightStatusBars(true);
+        ViewCompatUtil.requestApplyInsets(content);
         try {
             InputStream in = getAssets().open("pdf_paths.json");
             byte[] buf = new byte[in.available()];
@@ -528,7 +529,7 @@ public class StartActivity extends BaseToastActivity
             }
         } catch (IOException | JSONException ignored) {
         }
-        handler = MainThreadHandler.HANDLER;
+        handler = MainThreadHandler.mainHandler;
         cameraIcon = findViewById(R.id.iv_camera);
         ImageView settingsIcon = findViewById(R.id.iv_setting);
         View mediaIcon = findViewById(R.id.iv_media);
@@ -556,11 +557,11 @@ public class StartActivity extends BaseToastActivity
                 Thread.sleep(100);
             } catch (final InterruptedException ignored) {
             }
-            usbMonitor.a();
+            usbMonitor.destroy();
             usbMonitor = null;
         }
         cancelDisconnectedWatch();
-        // HANDLER is a shared instance, so a null token removes every pending callback and message
+        // mainHandler is a shared instance, so a null token removes every pending callback and message
         // on it, not only this activity's.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -625,7 +626,7 @@ public class StartActivity extends BaseToastActivity
         // In this class the flag is never set back to false, so the monitor is registered once per
         // activity instance. usbMonitor is created in onCreate, which runs before onStart.
         if (!usbMonitorRegistered) {
-            usbMonitor.f();
+            usbMonitor.register();
             usbMonitorRegistered = true;
             traceState("usbMonitor registered");
         }
@@ -665,7 +666,7 @@ public class StartActivity extends BaseToastActivity
 
     public final void setConnectedUi(final boolean connected) {
         final View openCamera = findViewById(R.id.inspector_open_camera);
-        openCamera.setBackgroundTintList(ColorStateList.valueOf(b0.b_2.a(this,
+        openCamera.setBackgroundTintList(ColorStateList.valueOf(app.res.ResourceColors.get(this,
                 connected ? R.color.inspector_accent : R.color.inspector_inactive)));
         final TextView caption = findViewById(R.id.inspector_lens_caption);
         caption.setText(connected ? R.string.inspector_ready : R.string.inspector_connect_prompt);
@@ -688,7 +689,7 @@ public class StartActivity extends BaseToastActivity
         final List<DeviceFilter> filters = DeviceFilter.c(this);
         // Only the first filter and the first matching device are considered. An empty filter list
         // throws at get(0).
-        final List<UsbDevice> devices = usbMonitor.b(filters.get(0));
+        final List<UsbDevice> devices = usbMonitor.getDeviceList(filters.get(0));
         traceState("checkUsbDevice count=" + devices.size());
         if (!devices.isEmpty()) {
             // cameraDevice is updated before the descriptor checks, so a device that is rejected
@@ -759,7 +760,7 @@ public class StartActivity extends BaseToastActivity
         AppSettings.isCamera3034 = vid == 3034 && pid == 22595;
         AppSettings.isCamera3141 = vid == 3141 && pid == 25771;
         AppSettings.isCamera13468 = vid == 13468;
-        AppSettings.hasUsbPermission = usbMonitor.d(cameraDevice);
+        AppSettings.hasUsbPermission = usbMonitor.hasPermission(cameraDevice);
         runUsbUiTask("attach show connected", new AttachTask(localGeneration, 1, this));
     }
 

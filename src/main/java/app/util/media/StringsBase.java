@@ -1,0 +1,4 @@
+package app.util.media;
+
+public abstract class StringsBase {
+}

@@ -1,0 +1,6 @@
+package watchdog;
+
+public final class TaskWatchdogThread extends Thread {
+    public TaskWatchdogThread(int thresholdMs) {
+    }
+}

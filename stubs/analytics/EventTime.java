@@ -1,0 +1,5 @@
+// Compile-only stand-in for an analytics event time.
+package analytics;
+
+public class EventTime {
+}

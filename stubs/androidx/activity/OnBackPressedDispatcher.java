@@ -1,0 +1,38 @@
+// Stand-in for AndroidX OnBackPressedDispatcher: the newest enabled callback handles back, else the fallback runs.
+package androidx.activity;
+
+import androidx.fragment.app.a0_2;
+import androidx.lifecycle.m_2;
+
+import java.util.ArrayList;
+
+import base.BaseActivity;
+
+public final class OnBackPressedDispatcher {
+    public final Runnable fallback;
+    public final ArrayList<a0_2> callbacks = new ArrayList<>();
+
+    public OnBackPressedDispatcher(Runnable fallback) {
+        this.fallback = fallback;
+    }
+
+    public final void a(BaseActivity owner, a0_2 callback) {
+        this.callbacks.add(callback);
+        owner.lifecycleRegistry.addObserver(event -> {
+            if (event == m_2.ON_DESTROY) {
+                this.callbacks.remove(callback);
+            }
+        });
+    }
+
+    public final void b() {
+        for (int n = this.callbacks.size() - 1; n >= 0; n--) {
+            a0_2 callback = this.callbacks.get(n);
+            if (callback.a) {
+                callback.handleOnBackPressed();
+                return;
+            }
+        }
+        this.fallback.run();
+    }
+}

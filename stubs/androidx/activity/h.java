@@ -1,0 +1,26 @@
+// Stand-in for ComponentActivity's ActivityResultRegistry: launches a contract's intent through the platform activity.
+package androidx.activity;
+
+import android.content.Intent;
+
+import androidx.fragment.app.e0_2;
+
+import base.BaseActivity;
+
+public final class h extends androidx.activity.result.g {
+    public final BaseActivity activity;
+
+    public h(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLaunch(int requestCode, e0_2 contract, Object input) {
+        Intent intent = contract.createIntent(this.activity, input);
+        if (e0_2.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            this.activity.requestPermissions(intent.getStringArrayExtra(e0_2.EXTRA_PERMISSIONS), requestCode);
+        } else {
+            this.activity.startActivityForResult(intent, requestCode);
+        }
+    }
+}

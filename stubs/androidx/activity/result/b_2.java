@@ -1,0 +1,6 @@
+// Stand-in for AndroidX ActivityResultCallback, also used as the LiveData and lifecycle-event observer.
+package androidx.activity.result;
+
+public interface b_2 {
+    void b(Object result);
+}

@@ -1,0 +1,34 @@
+// Stand-in for AndroidX LogWriter: writes each line to the log under the FragmentManager tag.
+package androidx.fragment.app;
+
+import android.util.Log;
+
+import java.io.Writer;
+
+public final class r0_2 extends Writer {
+    public final StringBuilder a = new StringBuilder();
+
+    @Override
+    public final void write(char[] buffer, int offset, int count) {
+        for (int n = offset; n < offset + count; n++) {
+            if (buffer[n] == '\n') {
+                flush();
+            } else {
+                this.a.append(buffer[n]);
+            }
+        }
+    }
+
+    @Override
+    public final void flush() {
+        if (this.a.length() > 0) {
+            Log.d("FragmentManager", this.a.toString());
+            this.a.setLength(0);
+        }
+    }
+
+    @Override
+    public final void close() {
+        flush();
+    }
+}

@@ -1,0 +1,157 @@
+// Stand-in for AndroidX ComponentActivity/FragmentActivity: lifecycle, saved state, activity results, back, fragments, view models.
+package base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.b_2;
+import androidx.activity.result.d_2;
+import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.e0_2;
+import androidx.fragment.app.i0_2;
+import androidx.fragment.app.s_2;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.k0_2;
+import androidx.lifecycle.m_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import functions.Callback;
+import state.DrawReporter;
+
+public class BaseActivity extends Activity {
+    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry();
+    public final a1.SavedStateController h_2 = new a1.SavedStateController();
+    public final androidx.activity.result.g resultRegistry = new androidx.activity.h(this);
+    public final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(new androidx.activity.i_2(this, 0));
+    public final FragmentController fragments = new FragmentController(new s_2(this));
+    public final ArrayList<Callback> contextListeners = new ArrayList<>();
+    public DrawReporter drawReporter;
+    public HashMap viewModelStore;
+    public k0_2 j;
+    public int nextKey;
+
+    public BaseActivity() {
+        this.h_2.c.f("android:support:activity-result", new androidx.activity.e_2(this, 0));
+        this.h_2.c.f("android:support:lifecycle", new androidx.activity.e_2(this, 1));
+    }
+
+    // Our fragments keep no lifecycle state of their own, so there is nothing to mark.
+    public static boolean markState(i0_2 manager) {
+        return false;
+    }
+
+    // The platform back: finishes the activity.
+    public static void f(BaseActivity activity) {
+        activity.platformBack();
+    }
+
+    private void platformBack() {
+        super.onBackPressed();
+    }
+
+    public final void h(Callback listener) {
+        this.contextListeners.add(listener);
+    }
+
+    public final d_2 k(e0_2 contract, b_2 callback) {
+        return this.resultRegistry.register("activity_rq#" + this.nextKey++, this, contract, callback);
+    }
+
+    public final OnBackPressedDispatcher i() {
+        return this.backDispatcher;
+    }
+
+    public final HashMap d() {
+        if (this.viewModelStore == null) {
+            Object last = getLastNonConfigurationInstance();
+            this.viewModelStore = last instanceof HashMap ? (HashMap) last : new HashMap();
+        }
+        return this.viewModelStore;
+    }
+
+    public final Map c() {
+        HashMap extras = new HashMap();
+        extras.put("application", getApplication());
+        return extras;
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return d();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        this.h_2.c.restore(savedInstanceState);
+        Bundle results = this.h_2.c.consumeRestoredStateForKey("android:support:activity-result");
+        if (results != null) {
+            this.resultRegistry.restore(results);
+        }
+        for (Callback listener : this.contextListeners) {
+            listener.invoke();
+        }
+        super.onCreate(savedInstanceState);
+        this.lifecycleRegistry.d(m_2.ON_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        this.lifecycleRegistry.d(m_2.ON_START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.lifecycleRegistry.d(m_2.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        this.lifecycleRegistry.d(m_2.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        this.lifecycleRegistry.d(m_2.ON_STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.lifecycleRegistry.d(m_2.ON_DESTROY);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        this.h_2.c.save(outState);
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.backDispatcher.b();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!this.resultRegistry.a(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intent data = new Intent().putExtra(e0_2.EXTRA_PERMISSIONS, permissions).putExtra(e0_2.EXTRA_GRANT_RESULTS, grantResults);
+        if (!this.resultRegistry.a(requestCode, -1, data)) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Compile-only stand-in for an immutable list builder.
+package collect;
+
+public class FixedListBuilder {
+    public void add(String element) {
+    }
+
+    public ArrayFixedList build() {
+        return null;
+    }
+}

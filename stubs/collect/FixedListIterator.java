@@ -1,0 +1,5 @@
+// Compile-only stand-in for an unmodifiable list iterator.
+package collect;
+
+public class FixedListIterator {
+}

@@ -1,0 +1,7 @@
+// Compile-only stand-in for a serial executor.
+package executor;
+
+public class SerialTaskQueue {
+    public void scheduleNext() {
+    }
+}

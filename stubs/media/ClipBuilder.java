@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer MediaItem.ClippingConfiguration.Builder (no clipping).
+package media;
+
+public final class ClipBuilder {
+}

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer MediaItem.RequestMetadata (empty).
+package media;
+
+public final class MediaInfo {
+    public static final MediaInfo EMPTY = new MediaInfo();
+}

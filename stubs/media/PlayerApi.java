@@ -1,0 +1,8 @@
+// Stand-in for the ExoPlayer Player interface.
+package media;
+
+public interface PlayerApi {
+    boolean isPlaying();
+
+    void play();
+}

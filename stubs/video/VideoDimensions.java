@@ -1,0 +1,5 @@
+// Compile-only stand-in for the ExoPlayer video size.
+package video;
+
+public class VideoDimensions {
+}
