@@ -86,7 +86,10 @@ public final class SensorControlManager implements DeviceListener {
         UVCCamera camera = new UVCCamera();
         try {
             camera.open(session);
-            StartActivity.updatePreviewSizes(owner, camera.getSupportedSize());
+            // Formats are read once per session, so a later tap keeps the size chosen in Settings.
+            if (isFirstOpen || StartActivity.previewSizes == null || StartActivity.previewSizes.isEmpty()) {
+                StartActivity.updatePreviewSizes(owner, camera.getSupportedSize());
+            }
             AppSettings.hasUsbPermission = true;
             ok = true;
         } catch (Exception e) {

@@ -60,7 +60,7 @@ public final class ActivityRetryTask implements Runnable {
                         activity.cameraHandler.postDelayed(new ActivityRetryTask(activity, token, retryCount, 1), 800L);
                     } else {
                         activity.waitingPreviewFrame = false;
-                        activity.sensorSwitching = false;
+                        activity.sensorInProgress = false;
                         activity.lockedUntilReconnect = true;
                         activity.showPreviewFailed();
                         activity.showToast(R.string.inspector_lens_switch_failed);

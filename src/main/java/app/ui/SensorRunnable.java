@@ -107,6 +107,7 @@ public final class SensorRunnable implements Runnable {
                     // Falls back to true when the preference was never saved.
                     f_2.g = activity.getSharedPreferences("RECORDER_SP", 0).getBoolean("RECORDER_SP_KEY", true);
                     activity.logRotationTrace("device recovery request usb permission again");
+                    activity.deviceSent = false;
                     activity.checkUsbDevices();
                 }
                 break;

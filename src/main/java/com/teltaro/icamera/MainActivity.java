@@ -461,6 +461,8 @@ public final class MainActivity extends HandlerThreadGuard {
         sensorState.reset();
         previewReady = false;
         usbMonitor = new USBMonitor(this, usbListener);
+        // A new monitor has sent no permission request yet.
+        deviceSent = false;
         soundPlayer = new SoundPlayer(this);
         // Without initialised settings there is no preview size to use, so the activity closes.
         if (AppSettings.initialized) {

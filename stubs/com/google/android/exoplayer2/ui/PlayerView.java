@@ -30,7 +30,8 @@ public class PlayerView extends ViewGroup implements SurfaceHolder.Callback {
             this.videoHeight = height;
             requestLayout();
         });
-        if (this.surfaceView.getHolder().getSurface().isValid()) {
+        // The host's holder may have no surface yet (null); surfaceCreated hands it on later.
+        if (this.surfaceView.getHolder().getSurface() != null && this.surfaceView.getHolder().getSurface().isValid()) {
             player.setVideoOutput(this.surfaceView.getHolder().getSurface());
         }
     }
