@@ -214,8 +214,8 @@ public final class MainActivity extends HandlerThreadGuard {
     }
 
     /**
-     * devices.get(0) throws if the list is empty. deviceSent limits the g call to one device, and
-     * nothing in this class resets it.
+     * devices.get(0) throws if the list is empty. deviceSent limits the requestPermission call to
+     * one device per monitor; onStart and the recovery reset it.
      */
     public final void checkUsbDevices() {
         List<DeviceFilter> devices = DeviceFilter.c(this);
