@@ -13,11 +13,11 @@ import com.teltaro.icamera.views.ViewPagerFixed;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import app.core.SensorControlManager;
 import app.privodex.TaskRunner;
 import app.runtime.BackgroundExecutor;
+import app.task.CallbackTask;
 import app.ui.BaseToastActivity;
 import app.ui.ImagePagerAdapter;
 import app.ui.ImagePagerUpdateRunnable;
@@ -62,11 +62,8 @@ public class ImagePagerActivity extends BaseToastActivity {
         setContentView(root);
         final File dir = new File(getFilesDir() + "/Inspectorcam ProPhotos");
         BackgroundExecutor.executor.execute(() -> {
-            ArrayList<String> paths = new ArrayList<>();
-            File[] files = dir.listFiles();
-            if (files != null) for (File file : files) if (file.isFile()) paths.add(file.getAbsolutePath());
             // Newest first, the order of the media list.
-            Collections.sort(paths, Collections.reverseOrder());
+            ArrayList<String> paths = CallbackTask.listPaths(dir);
             runOnUiThread(new TaskRunner(holder, 4, paths));
             runOnUiThread(new ImagePagerUpdateRunnable(holder, 0));
         });
