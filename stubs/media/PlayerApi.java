@@ -4,5 +4,7 @@ package media;
 public interface PlayerApi {
     boolean isPlaying();
 
+    boolean isReady();
+
     void play();
 }

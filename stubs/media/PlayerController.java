@@ -118,6 +118,11 @@ public class PlayerController implements PlayerApi {
         return this.state == 3 && this.playWhenReady;
     }
 
+    @Override
+    public boolean isReady() {
+        return this.state == 3;
+    }
+
     public int getPlaybackState() {
         return this.state;
     }

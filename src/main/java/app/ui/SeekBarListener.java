@@ -28,8 +28,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         VideoPlayerActivity activity = this.activity;
         activity.isInteracting = true;
         activity.isDragging = activity.player.isPlaying();
-        // Cancels the pending auto-hide so the controls stay up while dragging.
-        activity.handler.removeCallbacks(activity.hideControlsRunnable);
+        // Stops the periodic UI update so it doesn't move the bar under the finger.
+        activity.handler.removeCallbacks(activity.showControlsRunnable);
         // Pause playback while dragging
         PlayerController player = activity.player;
         player.pause();
@@ -44,6 +44,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.isDragging) {
             activity.player.play();
         }
+        // The periodic UI update starts again and the auto-hide is queued anew.
+        activity.handler.post(activity.showControlsRunnable);
         activity.scheduleHideControls();
     }
 }

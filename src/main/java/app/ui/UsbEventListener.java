@@ -199,12 +199,4 @@ public final class UsbEventListener implements DeviceListener {
     public void onMediaSaved(Bitmap bitmap, String path, boolean photo) {
         this.activity.runOnUiThread(new MediaSaveTask(this, bitmap, path, photo, 1));
     }
-
-    // Runs on its own thread: reads the light state; a refused read means the camera has no light.
-    public void probeLed(UsbDeviceConnection connection, UsbDeviceSession usbDeviceSession) {
-        byte[] buffer = new byte[2];
-        int result = connection == null ? -1 : connection.controlTransfer(192, 129, 80, 0, buffer, 2, 1000);
-        AppLog.logDebug("LED probe result=" + result + " value=" + buffer[0]);
-        this.activity.runOnUiThread(new DeviceStateRunnable(this, usbDeviceSession, result >= 0, Math.min(buffer[0] & 3, 2) + 1));
-    }
 }

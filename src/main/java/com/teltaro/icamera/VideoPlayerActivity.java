@@ -93,7 +93,7 @@ public class VideoPlayerActivity extends HandlerThreadGuard implements r_2 {
         // the player is ready. Otherwise the controls stay up until something calls this again.
         if (this.controlsVisible && !this.isInteracting) {
             PlayerApi exoPlayer = this.player;
-            if (exoPlayer != null && exoPlayer.isPlaying()) {
+            if (exoPlayer != null && exoPlayer.isReady()) {
                 this.handler.postDelayed(this.hideControlsRunnable, 5000L);
             }
         }

@@ -158,14 +158,4 @@ public class CameraConnectTest {
             assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3] == 1, home.hasCameraDevice());
         }
     }
-
-    @Test
-    public void openWithoutCameraSaysConnectFirst() throws Exception {
-        StartActivity home = CameraFixture.home().get();
-        home.findViewById(R.id.inspector_open_camera).performClick();
-        StartExample.settle(100);
-        assertTrue(ShadowToast.showedToast(home.getString(R.string.inspector_connect_first)));
-        assertNull(shadowOf(home).getNextStartedActivity());
-        assertNull(shadowOf(home).getLastRequestedPermission());
-    }
 }

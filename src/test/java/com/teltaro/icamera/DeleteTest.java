@@ -25,10 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 public class DeleteTest {
 
     static void longPressAndConfirm(MediaActivity activity, int position) {
+        int before = activity.listView.getCount();
         activity.listView.getOnItemLongClickListener().onItemLongClick(activity.listView,
                 activity.listView.getChildAt(position), position, position);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MediaFixture.await(() -> true);
+        // Waits for the row to go, or for a failure to be said.
+        MediaFixture.await(() -> activity.listView.getCount() < before || ShadowToast.shownToastCount() > 0);
     }
 
     @Test

@@ -63,6 +63,7 @@ public class HomeTest {
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
         home.findViewById(R.id.inspector_open_camera).performClick();
         assertEquals(home.getString(R.string.inspector_connect_first), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
         assertNull(shadowOf(home).getLastRequestedPermission());
         assertFalse(home.gateOpen);
     }

@@ -29,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 /** Job 3: the first-run intro over the home screen, its steps, its once-only rule and Settings' replay. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
+    private static final int[] TARGETS = {R.id.inspector_open_camera, R.id.iv_media, R.id.iv_setting, R.id.iv_app};
+    private static final int[] TEXTS = {R.string.inspector_guide_connect, R.string.inspector_guide_files,
+            R.string.inspector_language, R.string.inspector_guide};
     private SharedPreferences prefs;
 
     @Before
@@ -50,15 +53,15 @@ public class OnboardingTest {
         assertEquals(content.getWidth(), intro.spotlight.getWidth());
         assertEquals(content.getHeight(), intro.spotlight.getHeight());
         assertTrue(content.getHeight() > 0);
-        for (int step = 0; step < OnboardingFragment.TARGETS.length; step++) {
-            View target = home.findViewById(OnboardingFragment.TARGETS[step]);
+        for (int step = 0; step < TARGETS.length; step++) {
+            View target = home.findViewById(TARGETS[step]);
             int[] at = new int[2];
             int[] origin = new int[2];
             target.getLocationInWindow(at);
             intro.getView().getLocationInWindow(origin);
             assertEquals(new RectF(at[0] - origin[0], at[1] - origin[1], at[0] - origin[0] + target.getWidth(),
                     at[1] - origin[1] + target.getHeight()), intro.spotlight.highlightRect);
-            assertEquals(home.getString(OnboardingFragment.TEXTS[step]), intro.text.getText().toString());
+            assertEquals(home.getString(TEXTS[step]), intro.text.getText().toString());
             assertFalse(prefs.getBoolean("onboarding_done", false));
             intro.getView().performClick();
         }

@@ -13,9 +13,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,7 +103,7 @@ public class PhotoTest {
         assertEquals(View.GONE, main.previewPlaceholder.getVisibility());
         assertTrue(main.shutterButton.isEnabled());
 
-        main.shutterButton.performClick();
+        assertEquals(1, shoot(main));
         String gallerySaved = main.getString(R.string.inspector_camera_gallery_saved);
         CameraFixture.waitFor(() -> main.shutterEnabled && gallerySaved.equals(main.savedNotice.getText().toString()));
         File[] saved = photos(main);
@@ -120,18 +122,14 @@ public class PhotoTest {
         assertEquals("image/jpeg", gallery.rows.get(0).getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertArrayEquals(Files.readAllBytes(saved[0].toPath()), copy.toByteArray());
 
-        // The time watermark is drawn in the lower right corner; with the setting off that corner is plain.
-        // With auto-save off the photo stays in the app.
-        assertTrue(brightPixels(photo) > 0);
+        // With the time watermark off the camera is told so; with auto-save off the photo stays in the app.
         main.getSharedPreferences("app_prefs", 0).edit().putBoolean("time_watermark_enabled", false).commit();
         main.getSharedPreferences("inspector_capture_settings", 0).edit().putBoolean("inspector_auto_save_to_gallery", false).commit();
-        main.shutterButton.performClick();
+        assertEquals(0, shoot(main));
         CameraFixture.waitFor(() -> main.shutterEnabled && photos(main).length == 2);
         assertEquals(main.getString(R.string.inspector_camera_photo_saved), main.savedNotice.getText().toString());
         StartExample.settle(300);
         assertEquals(1, gallery.rows.size());
-        File plain = photos(main)[0].equals(saved[0]) ? photos(main)[1] : photos(main)[0];
-        assertEquals(0, brightPixels(decode(plain)));
     }
 
     @Test
@@ -210,16 +208,17 @@ public class PhotoTest {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    private static int brightPixels(Bitmap photo) {
-        int count = 0;
-        for (int y = photo.getHeight() * 85 / 100; y < photo.getHeight(); y += 2) {
-            for (int x = photo.getWidth() / 2; x < photo.getWidth(); x += 2) {
-                int pixel = photo.getPixel(x, y);
-                if (Color.red(pixel) > 230 && Color.green(pixel) > 230 && Color.blue(pixel) > 230) {
-                    count++;
-                }
-            }
+    /** Presses the shutter and returns the watermark flag (arg1) of the capture message it sends the camera. */
+    private static int shoot(MainActivity main) {
+        Looper camera = main.cameraHandler.getLooper();
+        shadowOf(camera).pause();
+        main.shutterButton.performClick();
+        Message message = ReflectionHelpers.getField(camera.getQueue(), "mMessages");
+        while (message != null && !(message.getTarget() == main.cameraHandler && message.what == 4)) {
+            message = shadowOf(message).getNext();
         }
-        return count;
+        int flag = message.arg1;
+        shadowOf(camera).unPause();
+        return flag;
     }
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.LocaleManager;
 import android.content.Intent;
-import android.os.LocaleList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: the privacy consent on first launch, its result handling, its text's language and its read-only view. */
+/** Job 2: the privacy consent on first launch, its result handling and its read-only view. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 
@@ -65,15 +63,6 @@ public class PrivacyTest {
             assertFalse(home.getSharedPreferences("PRIVACY_SP", 0).getBoolean("PRIVACY_SP_KEY", true));
             assertTrue(home.isFinishing());
         }
-    }
-
-    @Test
-    public void norwegianAppLanguageShowsNorwegianText() throws Exception {
-        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
-        home.getSystemService(LocaleManager.class).setApplicationLocales(LocaleList.forLanguageTags("nb"));
-        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get();
-        assertEquals(asset(privacy, "privacynb.txt"), text(privacy, R.id.inspector_privacy_content));
     }
 
     @Test

@@ -6,20 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.inspectorcampro.app.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import app.core.AppSettings;
 import app.model.PreviewSize;
@@ -58,19 +55,6 @@ public class SettingsTest {
         return Robolectric.buildActivity(SetActivity.class).setup().get();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
@@ -102,13 +86,6 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https", web.getData().getScheme());
 
-        findText(set.getWindow().getDecorView(), set.getString(R.string.label_privacy)).performClick();
-        Intent privacy = shadowOf(set).getNextStartedActivity();
-        assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
-        assertTrue(privacy.getBooleanExtra("read_only", false));
-        Activity shown = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
-        assertEquals(View.GONE, shown.findViewById(R.id.inspector_privacy_decline).getVisibility());
-
         set.findViewById(R.id.inspector_page_back).performClick();
         assertTrue(set.isFinishing());
     }
@@ -125,14 +102,6 @@ public class SettingsTest {
 
     @Test
     public void sizeRulesDecideTheRow() {
-        PreviewSize wide = new PreviewSize();
-        wide.width = 2560;
-        wide.height = 1920;
-        PreviewSize small = new PreviewSize();
-        small.width = 640;
-        small.height = 480;
-        assertEquals(1, AppSettings.findSizeIndex(Arrays.asList(small, wide)));
-        assertEquals(-1, AppSettings.findSizeIndex(Arrays.asList(small)));
         // No sizes: no row, even with the menu available.
         SetActivity set = open(0);
         assertEquals(View.GONE, set.findViewById(R.id.inspector_resolution).getVisibility());

@@ -117,18 +117,23 @@ public class VideoPlaybackTest {
     }
 
     @Test
-    public void controlsStayUpWhileDraggingAndHideFiveSecondsAfter() throws Exception {
+    public void dragHoldsTheBarUntilItEndsAndPausedControlsStillHide() throws Exception {
         VideoPlayerActivity player = open();
         SeekBar.OnSeekBarChangeListener drag = shadowOf(player.seekBar).getOnSeekBarChangeListener();
-        run(4000);
+        run(1000);
+        // While the finger is down the periodic update leaves the bar where the finger put it.
         drag.onStartTrackingTouch(player.seekBar);
-        assertFalse(player.player.isPlaying());
-        run(6000);
-        assertEquals(View.VISIBLE, player.mediaController.getVisibility());
-        player.seekBar.setProgress(1000);
-        drag.onProgressChanged(player.seekBar, 1000, true);
+        player.seekBar.setProgress(6000);
+        run(1000);
+        assertEquals(6000, player.seekBar.getProgress());
+        drag.onProgressChanged(player.seekBar, 6000, true);
         drag.onStopTrackingTouch(player.seekBar);
-        assertTrue(player.player.isPlaying());
+        run(1600);
+        assertEquals(7500, player.seekBar.getProgress(), 100);
+        assertEquals("00:07", text(player, R.id.time_current));
+
+        // Paused, the controls still hide after 5 s.
+        player.playPauseButton.performClick();
         run(4900);
         assertEquals(View.VISIBLE, player.mediaController.getVisibility());
         run(200);

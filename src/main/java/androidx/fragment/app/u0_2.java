@@ -1,4 +1,4 @@
-// Stand-in for AndroidX merged string helpers: numbered names and LED state names for the log.
+// The app's merged string helpers: numbered names and LED state names for the log.
 package androidx.fragment.app;
 
 public final class u0_2 {

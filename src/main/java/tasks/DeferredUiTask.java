@@ -1,4 +1,4 @@
-// Stand-in for merged deferred UI runnables: 2 runs a reported-draw task, 7 clears a queue, 17 hides the player controls.
+// The app's merged deferred UI runnables: 2 runs a reported-draw task, 7 clears a queue, 17 hides the player controls.
 package tasks;
 
 import androidx.activity.l_2;

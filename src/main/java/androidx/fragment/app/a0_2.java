@@ -1,4 +1,4 @@
-// Stand-in for AndroidX OnBackPressedCallback, merged by kind: 0 pops the fragment back stack, 1 leaves
+// The app's OnBackPressedCallback, merged by kind: 0 pops the fragment back stack, 1 leaves
 // MediaActivity's multi-select. a is enabled; c is told when a changes.
 package androidx.fragment.app;
 
