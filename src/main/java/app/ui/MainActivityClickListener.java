@@ -50,7 +50,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // back, shutter and media, still work.
                 if (activity.modeDisabled && (view.getId() == R.id.recorder_switch || view.getId() == R.id.zoom_view || view.getId() == R.id.dualcamera_switch || view.getId() == R.id.maincamera_switch || view.getId() == R.id.sidecamera_switch || view.getId() == R.id.iv_set_rotation)) break;
                 if (view.getId() == R.id.iv_camera_back) {
-                    if (activity.cameraHandler.f()) activity.stopRecording();
+                    if (activity.cameraHandler != null && activity.cameraHandler.f()) activity.stopRecording();
                     activity.finish();
                 } else if (view.getId() == R.id.recorder_switch) {
                     // Both lines negate audioEnabled before setAudioEnabled changes it, so both

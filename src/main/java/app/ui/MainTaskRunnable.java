@@ -28,9 +28,9 @@ public final class MainTaskRunnable implements Runnable {
                 activity.toggleCaptureMode();
                 return;
             case 1:
-                // Switching requires the mode to be enabled, dual camera on and dual view not
-                // selected. Exactly one of main or side must be selected.
-                if (!holder.activity.modeDisabled && AppSettings.legacySpecificA && !holder.activity.dualCameraSelected) {
+                // Switching requires the mode to be enabled and dual view not selected. Exactly one
+                // of main or side must be selected.
+                if (!holder.activity.modeDisabled && !holder.activity.dualCameraSelected) {
                     if (holder.activity.mainCameraSelected && !holder.activity.sideCameraSelected) {
                         if (AppSettings.legacySpecificA) {
                             holder.activity.switchSensorSameDisplay(1);

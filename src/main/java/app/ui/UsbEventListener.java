@@ -83,8 +83,9 @@ public final class UsbEventListener implements DeviceListener {
             activity.runOnUiThread(new MainActionRunnable(this, 1));
             com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;
             if (cameraHandler != null) {
-                // Recording is stopped before the camera close task is queued.
-                if (cameraHandler.f()) {
+                // Recording is stopped before the camera close task is queued, unless stopRecording
+                // already ran: it clears modeDisabled at once, while f() turns false only later.
+                if (cameraHandler.f() && this.activity.modeDisabled) {
                     this.activity.stopRecording();
                 }
                 // Run on the worker thread, directly if already on it

@@ -31,8 +31,16 @@ public abstract class AspectRatioTextureView extends TextureView {
             final double ar = (double) (widthSize - lr_padding) / (heightSize - tb_padding);
             // A 1% tolerance keeps integer rounding of sizes from forcing a new measure.
             if (Math.abs(aspectRatio / ar - 1.0) > 0.01) {
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (0 * aspectRatio), MeasureSpec.EXACTLY);
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY);
+                // The content shrinks on one side to fit the ratio inside the given space.
+                int width = widthSize - lr_padding;
+                int height = heightSize - tb_padding;
+                if (aspectRatio > ar) {
+                    height = (int) (width / aspectRatio);
+                } else {
+                    width = (int) (height * aspectRatio);
+                }
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec(width + lr_padding, MeasureSpec.EXACTLY);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + tb_padding, MeasureSpec.EXACTLY);
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

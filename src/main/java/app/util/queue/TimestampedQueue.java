@@ -115,7 +115,7 @@ public final class TimestampedQueue {
         }
     }
 	
-	public Object pollExpired(long now, boolean force) {
+	public synchronized Object pollExpired(long now, boolean force) {
 		Object poll = null;
 		long lmin = Long.MAX_VALUE;
 		
@@ -134,7 +134,7 @@ public final class TimestampedQueue {
 		return poll;
 	}
 	
-	public Object removeFirst() {
+	public synchronized Object removeFirst() {
     	util.Preconditions.checkState(size > 0);
 		Object result = ((Object[]) values)[head];
 		((Object[]) values)[head] = null;

@@ -463,7 +463,8 @@ public final class MainActivity extends HandlerThreadGuard {
         usbMonitor = new USBMonitor(this, usbListener);
         // A new monitor has sent no permission request yet.
         deviceSent = false;
-        soundPlayer = new SoundPlayer(this);
+        // One sound player serves every start; onDestroy releases it.
+        if (soundPlayer == null) soundPlayer = new SoundPlayer(this);
         // Without initialised settings there is no preview size to use, so the activity closes.
         if (AppSettings.initialized) {
             showPreviewPlaceholder();
@@ -529,12 +530,11 @@ public final class MainActivity extends HandlerThreadGuard {
             applyViewRotation(cameraView.getRotate());
             rotateButton.setEnabled(true);
         }
+        // modeDisabled is set only while recording, so the second branch also stops a recording.
+        // Otherwise only the timer is stopped and hidden.
         if (cameraHandler != null && cameraHandler.f()) {
             stopRecording();
-        }
-        // modeDisabled is set only while recording, so this also stops a recording. Otherwise only
-        // the timer is stopped and hidden.
-        if (cameraHandler != null && (modeDisabled || cameraHandler.f())) {
+        } else if (cameraHandler != null && (modeDisabled || cameraHandler.f())) {
             stopRecording();
         } else {
             if (recordTimer != null) {
@@ -603,6 +603,7 @@ public final class MainActivity extends HandlerThreadGuard {
             cameraHandler = null;
         }
         previewView = null;
+        if (soundPlayer != null) soundPlayer.soundPool.release();
         super.onDestroy();
     }
 

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -134,6 +135,19 @@ public class CameraControlsTest {
         main.findViewById(R.id.iv_camera_back).performClick();
         assertTrue(main.isFinishing());
         CameraFixture.waitFor(() -> main.cameraName != null && main.cameraName.endsWith(".mp4"));
+    }
+
+    @Test
+    public void backClosesWhileACameraErrorReopensTheCamera() throws Exception {
+        ActivityController<MainActivity> controller = CameraFixture.connectedMain("1280x720,640x480");
+        MainActivity main = controller.get();
+        controller.pause().stop();
+        System.setProperty("uvc.sizes", "640x480"); // the camera refuses the preview size: its handler is let go
+        controller.restart().start().resume();
+        CameraFixture.waitFor(() -> main.cameraHandler == null);
+        System.setProperty("uvc.sizes", "1280x720,640x480");
+        main.findViewById(R.id.iv_camera_back).performClick();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -142,6 +142,8 @@ public class ReportPdfTest {
         assertEquals("2024-01-310", date.getText().toString());
         date.setText("87654321");
         assertEquals("8765-43-21", date.getText().toString());
+        date.getText().delete(8, 10);
+        assertEquals("8765-43-", date.getText().toString());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.SoundPool;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.inspectorcampro.app.R;
@@ -63,6 +65,24 @@ public class VideoTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getBooleanExtra("open_videos", false));
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsItOnce() throws Exception {
+        ActivityController<MainActivity> controller = CameraFixture.connectedMain("1280x720,640x480");
+        MainActivity main = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.inspector_video_mode).performClick();
+        main.shutterButton.performClick();
+        CameraFixture.waitFor(() -> main.cameraHandler.f());
+        SoundPool sounds = main.soundPlayer.soundPool;
+        Looper camera = main.cameraHandler.getLooper();
+        shadowOf(camera).pause(); // the camera still reports the recording while the screen stops
+        controller.pause().stop();
+        shadowOf(camera).unPause();
+        File stop = new File("/product/media/audio/ui", "VideoStop.ogg");
+        String stopSound = (stop.exists() ? stop : new File("/system/media/audio/ui", "VideoStop.ogg")).getPath();
+        assertEquals(1, shadowOf(sounds).getPathPlaybacks(stopSound).size());
     }
 
     @Test
