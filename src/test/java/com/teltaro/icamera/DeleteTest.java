@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a long-pressed row is deleted after confirmation; a failed delete keeps it. */
+/** A long-pressed row is deleted after confirmation; a failed delete keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteTest {
 

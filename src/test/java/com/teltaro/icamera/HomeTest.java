@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 (home screen) and the CAMERA request behind its "open camera" button. */
+/** The home screen and the CAMERA request behind its "open camera" button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

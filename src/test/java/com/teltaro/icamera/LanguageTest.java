@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the language page sets the app's locales and screens read them back; the guide page. */
+/** The language page sets the app's locales and screens read them back; the guide page. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: the three cards list the three folders, newest name first, rescanned on each resume. */
+/** The three cards list the three folders, newest name first, rescanned on each resume. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaListTest {
 

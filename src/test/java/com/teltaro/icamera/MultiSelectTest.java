@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: multi-select, then share, save into a picked folder, photos to PDF and delete the selection. */
+/** Multi-select, then share, save into a picked folder, photos to PDF and delete the selection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PdfShadows.Writer.class)
 public class MultiSelectTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: the first-run intro over the home screen, its steps, its once-only rule and Settings' replay. */
+/** The first-run intro over the home screen, its steps, its once-only rule and Settings' replay. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     private static final int[] TARGETS = {R.id.inspector_open_camera, R.id.iv_media, R.id.iv_setting, R.id.iv_app};

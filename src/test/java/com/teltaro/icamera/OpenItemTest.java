@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: a tapped row opens the pager (photos), the player (videos) or the PDF viewer (documents). */
+/** A tapped row opens the pager (photos), the player (videos) or the PDF viewer (documents). */
 @RunWith(RobolectricTestRunner.class)
 public class OpenItemTest {
 

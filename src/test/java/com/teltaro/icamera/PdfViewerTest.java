@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: PdfViewerActivity shows the PDF named by "pdfPath", as a tap on a documents row opens it. */
+/** PdfViewerActivity shows the PDF named by "pdfPath", as a tap on a documents row opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PdfShadows.Reader.class, PdfShadows.ReaderPage.class})
 public class PdfViewerTest {

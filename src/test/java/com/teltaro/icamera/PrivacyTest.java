@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: the privacy consent on first launch, its result handling and its read-only view. */
+/** The privacy consent on first launch, its result handling and its read-only view. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the report form from MediaActivity's PDF button, its image slots and date field, and its PDF. */
+/** The report form from MediaActivity's PDF button, its image slots and date field, and its PDF. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PdfShadows.Writer.class)
 public class ReportPdfTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the settings screen, and the resolution rules it rests on. */
+/** The settings screen, and the resolution rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

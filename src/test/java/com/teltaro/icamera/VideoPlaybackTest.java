@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 15: VideoPlayerActivity plays a recorded video with its own controls. */
+/** VideoPlayerActivity plays a recorded video with its own controls. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaybackTest {
 
