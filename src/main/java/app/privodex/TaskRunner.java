@@ -29,7 +29,7 @@ import com.teltaro.icamera.ImagePagerActivity;
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.MediaActivity;
 import com.inspectorcampro.app.R;
-import com.serenegiant.usbcameracommon.f_2;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 import app.core.SensorControlManager;
 import control.ValueConsumer;
@@ -289,22 +289,22 @@ public final class TaskRunner implements Runnable {
                             sensorControlManager.target = null;
                         }
                         mainActivity.cameraDevice = null;
-                        f_2 cameraHandler = mainActivity.cameraHandler;
+                        UVCCameraHandler cameraHandler = mainActivity.cameraHandler;
                         if (cameraHandler != null) {
                             // Exceptions during teardown are swallowed so cameraHandler is still
                             // cleared below.
                             try {
-                                if (cameraHandler.f()) {
+                                if (cameraHandler.isRecording()) {
                                     mainActivity.stopRecording();
                                 }
-                                mainActivity.cameraHandler.g(mainActivity.sensorCallback);
-                                f_2 closingHandler = mainActivity.cameraHandler;
-                                if (closingHandler.d()) {
-                                    closingHandler.m();
+                                mainActivity.cameraHandler.removeCallback(mainActivity.sensorCallback);
+                                UVCCameraHandler closingHandler = mainActivity.cameraHandler;
+                                if (closingHandler.isOpened()) {
+                                    closingHandler.stopPreview();
                                     closingHandler.sendEmptyMessage(1);
                                 }
-                                f_2 releasingHandler = mainActivity.cameraHandler;
-                                releasingHandler.c = true;
+                                UVCCameraHandler releasingHandler = mainActivity.cameraHandler;
+                                releasingHandler.released = true;
                                 releasingHandler.sendEmptyMessage(9);
                             } catch (Exception ignored) {
                             }

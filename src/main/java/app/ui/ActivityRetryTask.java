@@ -50,9 +50,9 @@ public final class ActivityRetryTask implements Runnable {
                     // reconnect.
                     if (retryCount > 0 && activity.cameraHandler != null) {
                         AppLog.logWarning("Sensor switch: preview frame timeout, restart preview retryCount=" + retryCount);
-                        if (activity.cameraHandler.e()) {
+                        if (activity.cameraHandler.isPreviewing()) {
                             activity.logSensorTrace("stopPreview before preview retry token=" + token);
-                            activity.cameraHandler.m();
+                            activity.cameraHandler.stopPreview();
                         }
                         // The count is not decremented here; mode 1 passes retryCount - 1 to the
                         // next timeout. For example, 2 leads to restarts at 2 and 1 and then

@@ -20,10 +20,10 @@ public final class ActivityTickTask implements Runnable {
             case 0: {
                 MainActivity activity = this.owner.activity;
                 if (activity.pendingRecording) {
-                    com.serenegiant.usbcameracommon.f_2 cameraHandler = activity.cameraHandler;
+                    com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = activity.cameraHandler;
                     // Runs only when f() is false, the reverse of the test that triggers
                     // stopRecording on disconnect.
-                    if (cameraHandler != null && !cameraHandler.f()) {
+                    if (cameraHandler != null && !cameraHandler.isRecording()) {
                         activity.startRecording();
                     }
                 }

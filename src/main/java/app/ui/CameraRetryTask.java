@@ -8,11 +8,11 @@ import com.teltaro.icamera.MainActivity;
 public final class CameraRetryTask implements Runnable {
     public final MainActivity activity;
     public final int connectId;
-    public final com.serenegiant.usbcameracommon.f_2 cameraHandler;
+    public final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler;
     public final com.serenegiant.usb.UsbDeviceSession usbDevice;
     public final int retriesLeft;
 
-    public CameraRetryTask(MainActivity activity, int connectId, com.serenegiant.usbcameracommon.f_2 cameraHandler, com.serenegiant.usb.UsbDeviceSession usbDevice, int retriesLeft) {
+    public CameraRetryTask(MainActivity activity, int connectId, com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler, com.serenegiant.usb.UsbDeviceSession usbDevice, int retriesLeft) {
         this.activity = activity;
         this.connectId = connectId;
         this.cameraHandler = cameraHandler;

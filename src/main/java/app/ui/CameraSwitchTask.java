@@ -18,12 +18,12 @@ public final class CameraSwitchTask implements Runnable {
 
     public final MainActivity activity;
     public final int token;
-    public final com.serenegiant.usbcameracommon.f_2 camera;
+    public final com.serenegiant.usbcameracommon.UVCCameraHandler camera;
     public final com.serenegiant.usb.UsbDeviceSession device;
 
     public final boolean flag;
 
-    public CameraSwitchTask(MainActivity activity, int token, com.serenegiant.usbcameracommon.f_2 camera, com.serenegiant.usb.UsbDeviceSession device, boolean flag, int action) {
+    public CameraSwitchTask(MainActivity activity, int token, com.serenegiant.usbcameracommon.UVCCameraHandler camera, com.serenegiant.usb.UsbDeviceSession device, boolean flag, int action) {
         this.action = action;
         this.activity = activity;
         this.token = token;
@@ -44,7 +44,7 @@ public final class CameraSwitchTask implements Runnable {
                 boolean sensorSwitched2 = MainActivity.sensorSwitched;
                 MainActivity mainActivity = activity;
                 int token = this.token;
-                com.serenegiant.usbcameracommon.f_2 camera = this.camera;
+                com.serenegiant.usbcameracommon.UVCCameraHandler camera = this.camera;
                 com.serenegiant.usb.UsbDeviceSession device = this.device;
                 // Each step drops out when the token, camera or device no longer match the current
                 // display, which ends the chain.
@@ -64,7 +64,7 @@ public final class CameraSwitchTask implements Runnable {
                     if (handler != null) {
                         handler.sendEmptyMessage(6);
                     }
-                    camera.b();
+                    camera.checkReleased();
                     camera.sendMessage(camera.obtainMessage(0, device));
                 }
                 mainActivity.updatePreviewSize();
@@ -82,7 +82,7 @@ public final class CameraSwitchTask implements Runnable {
                 boolean sensorSwitched = MainActivity.sensorSwitched;
                 MainActivity mainActivity1 = activity;
                 int token1 = this.token;
-                com.serenegiant.usbcameracommon.f_2 camera1 = this.camera;
+                com.serenegiant.usbcameracommon.UVCCameraHandler camera1 = this.camera;
                 com.serenegiant.usb.UsbDeviceSession device1 = this.device;
                 // The same validity check is repeated here because the camera or device may have
                 // changed since the step was posted.
@@ -90,12 +90,12 @@ public final class CameraSwitchTask implements Runnable {
                     return;
                 }
                 if (flag) {
-                    if (camera1.d()) {
-                        camera1.m();
+                    if (camera1.isOpened()) {
+                        camera1.stopPreview();
                         camera1.sendEmptyMessage(1);
                     }
                 } else {
-                    camera1.m();
+                    camera1.stopPreview();
                 }
                 // Restarts the chain at step 0 on the camera handler.
                 camera1.post(new CameraSwitchTask(activity, token1, camera1, device1, flag, 0));

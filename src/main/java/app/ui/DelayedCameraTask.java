@@ -11,10 +11,10 @@ public final class DelayedCameraTask implements Runnable {
     public final int kind;
     public final MainActivity activity;
     public final int index;
-    public final com.serenegiant.usbcameracommon.f_2 cameraHandler;
+    public final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler;
     public final com.serenegiant.usb.UsbDeviceSession usbDevice;
 
-    public DelayedCameraTask(MainActivity activity, int index, com.serenegiant.usbcameracommon.f_2 cameraHandler, com.serenegiant.usb.UsbDeviceSession usbDevice, int kind) {
+    public DelayedCameraTask(MainActivity activity, int index, com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler, com.serenegiant.usb.UsbDeviceSession usbDevice, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.index = index;

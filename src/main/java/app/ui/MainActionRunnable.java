@@ -35,10 +35,10 @@ public final class MainActionRunnable implements Runnable {
                 final MainActivity activity = this.holder.activity;
                 // This does nothing unless both the camera handler and the USB monitor exist.
                 if (activity.cameraHandler != null && activity.usbMonitor != null) {
-                    activity.cameraHandler.g(activity.sensorCallback);
+                    activity.cameraHandler.removeCallback(activity.sensorCallback);
                     // The flag is set before message 9 is queued, so the handler already sees it
                     // when that message runs.
-                    activity.cameraHandler.c = true;
+                    activity.cameraHandler.released = true;
                     activity.cameraHandler.sendEmptyMessage(9);
                 }
                 return;

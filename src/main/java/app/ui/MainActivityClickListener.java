@@ -7,7 +7,7 @@ import android.view.View;
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.MediaActivity;
 import com.inspectorcampro.app.R;
-import com.serenegiant.usbcameracommon.f_2;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 import com.serenegiant.widget.UVCCameraTextureView;
 import app.core.AppSettings;
 import app.runtime.MainThreadHandler;
@@ -50,12 +50,12 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // back, shutter and media, still work.
                 if (activity.modeDisabled && (view.getId() == R.id.recorder_switch || view.getId() == R.id.zoom_view || view.getId() == R.id.dualcamera_switch || view.getId() == R.id.maincamera_switch || view.getId() == R.id.sidecamera_switch || view.getId() == R.id.iv_set_rotation)) break;
                 if (view.getId() == R.id.iv_camera_back) {
-                    if (activity.cameraHandler != null && activity.cameraHandler.f()) activity.stopRecording();
+                    if (activity.cameraHandler != null && activity.cameraHandler.isRecording()) activity.stopRecording();
                     activity.finish();
                 } else if (view.getId() == R.id.recorder_switch) {
                     // Both lines negate audioEnabled before setAudioEnabled changes it, so both
                     // get the same new value. Keep this order.
-                    f_2.g = !activity.audioEnabled;
+                    UVCCameraHandler.recordAudio = !activity.audioEnabled;
                     activity.setAudioEnabled(!activity.audioEnabled);
                 } else if (view.getId() == R.id.dualcamera_switch) {
                     // Outside legacy mode the dual button does nothing.
@@ -88,11 +88,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     activity.onShutterClick();
                 } else if (view.getId() == R.id.iv_set_rotation) {
                     // Each rejected click only logs its reason and changes no state.
-                    if (activity.cameraHandler == null || !activity.cameraHandler.e()) {
+                    if (activity.cameraHandler == null || !activity.cameraHandler.isPreviewing()) {
                         activity.logRotationTrace("click rotate ignored: handler null or not previewing");
                     } else if (activity.cameraView == null) {
                         activity.logRotationTrace("click rotate ignored: texture view null");
-                    } else if (activity.sensorInProgress || activity.recoveryInProgress || !activity.shutterEnabled || (AppSettings.legacySpecificA && !activity.previewReady) || activity.cameraHandler.f() || !activity.rotateButton.isEnabled()) {
+                    } else if (activity.sensorInProgress || activity.recoveryInProgress || !activity.shutterEnabled || (AppSettings.legacySpecificA && !activity.previewReady) || activity.cameraHandler.isRecording() || !activity.rotateButton.isEnabled()) {
                         activity.logRotationTrace("click rotate ignored: camera busy");
                     } else {
                         // The new token is handed to the animator listener and the watchdog. A
@@ -109,10 +109,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         UVCCameraTextureView textureView = activity.cameraView;
                         // Cycles 0, 90, 180, 270 and back; for example 270 becomes 0.
                         textureView.g = (textureView.g + 90) % 360;
-                        f_2 handler = activity.cameraHandler;
+                        UVCCameraHandler handler = activity.cameraHandler;
                         int rotate = textureView.getRotate();
-                        f_2.f = rotate;
-                        handler.a = rotate;
+                        UVCCameraHandler.captureRotation = rotate;
+                        handler.rotation = rotate;
                         int token = activity.openAttemptToken;
                         int targetRotate = activity.cameraView.getRotate();
                         // a target of 0 degrees animates to a full turn

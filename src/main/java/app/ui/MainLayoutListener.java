@@ -66,12 +66,12 @@ public final class MainLayoutListener implements View.OnLayoutChangeListener {
                         uVCCameraTextureView2.g = (uVCCameraTextureView2.g + 90) % 360;
                     }
                     mainActivity1.applyViewRotation(mainActivity1.cameraView.getRotate());
-                    com.serenegiant.usbcameracommon.f_2 uvcCameraHandler = mainActivity1.cameraHandler;
+                    com.serenegiant.usbcameracommon.UVCCameraHandler uvcCameraHandler = mainActivity1.cameraHandler;
                     // The handler may not exist yet. When it does, both values take the view's
                     // rotation so they agree.
                     if (uvcCameraHandler != null) {
-                        com.serenegiant.usbcameracommon.f_2.f = mainActivity1.cameraView.getRotate();
-                        uvcCameraHandler.a = mainActivity1.cameraView.getRotate();
+                        com.serenegiant.usbcameracommon.UVCCameraHandler.captureRotation = mainActivity1.cameraView.getRotate();
+                        uvcCameraHandler.rotation = mainActivity1.cameraView.getRotate();
                     }
                 }
                 // This runs on every size change, not only the first.

@@ -4,7 +4,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.view.View;
 
 import com.teltaro.icamera.MainActivity;
-import com.serenegiant.usbcameracommon.f_2;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 import app.core.AppSettings;
 import app.core.SensorControlManager;
 import app.model.PreviewSize;
@@ -93,19 +93,19 @@ public final class SensorRunnable implements Runnable {
                     AppLog.logDebug("Device recovery create camera handler preview size=" + size.width + "x" + size.height);
                     // The handler is fully configured, with sizes, callbacks, rotation and the
                     // audio flag, before checkUsbDevices runs last.
-                    activity.cameraHandler = f_2.c(activity, activity.previewView, size.width, size.height);
-                    activity.cameraHandler.k(!AppSettings.legacySpecificA);
+                    activity.cameraHandler = UVCCameraHandler.createHandler(activity, activity.previewView, size.width, size.height);
+                    activity.cameraHandler.setUseAspectRatio(!AppSettings.legacySpecificA);
                     activity.updatePreviewSize();
                     activity.applyPreviewSize();
-                    activity.cameraHandler.a(activity.sensorCallback);
-                    activity.cameraHandler.j(activity.cameraCallback);
-                    activity.cameraHandler.i(activity.cameraListener);
-                    f_2 handler = activity.cameraHandler;
+                    activity.cameraHandler.addCallback(activity.sensorCallback);
+                    activity.cameraHandler.setButtonListener(activity.cameraCallback);
+                    activity.cameraHandler.setMediaListener(activity.cameraListener);
+                    UVCCameraHandler handler = activity.cameraHandler;
                     int rotate = activity.cameraView.getRotate();
-                    f_2.f = rotate;
-                    handler.a = rotate;
+                    UVCCameraHandler.captureRotation = rotate;
+                    handler.rotation = rotate;
                     // Falls back to true when the preference was never saved.
-                    f_2.g = activity.getSharedPreferences("RECORDER_SP", 0).getBoolean("RECORDER_SP_KEY", true);
+                    UVCCameraHandler.recordAudio = activity.getSharedPreferences("RECORDER_SP", 0).getBoolean("RECORDER_SP_KEY", true);
                     activity.logRotationTrace("device recovery request usb permission again");
                     activity.deviceSent = false;
                     activity.checkUsbDevices();

@@ -81,11 +81,11 @@ public final class UsbEventListener implements DeviceListener {
             activity.cameraDevice = null;
             activity.cameraOpened = false;
             activity.runOnUiThread(new MainActionRunnable(this, 1));
-            com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;
+            com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = this.activity.cameraHandler;
             if (cameraHandler != null) {
                 // Recording is stopped before the camera close task is queued, unless stopRecording
                 // already ran: it clears modeDisabled at once, while f() turns false only later.
-                if (cameraHandler.f() && this.activity.modeDisabled) {
+                if (cameraHandler.isRecording() && this.activity.modeDisabled) {
                     this.activity.stopRecording();
                 }
                 // Run on the worker thread, directly if already on it
@@ -173,12 +173,12 @@ public final class UsbEventListener implements DeviceListener {
                 // below are scheduled.
                 if (AppSettings.multiMonitorMode) {
                     MainActivity uiActivity = this.activity;
-                    com.serenegiant.usbcameracommon.f_2 pendingHandler = uiActivity.cameraHandler;
+                    com.serenegiant.usbcameracommon.UVCCameraHandler pendingHandler = uiActivity.cameraHandler;
                     uiActivity.runOnUiThread(new androidx.emoji2.text.m_2(this, pendingHandler, usbDeviceSession, 6));
                     return;
                 }
-                com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;
-                cameraHandler.b();
+                com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = this.activity.cameraHandler;
+                cameraHandler.checkReleased();
                 cameraHandler.sendMessage(cameraHandler.obtainMessage(0, usbDeviceSession));
                 long previewDelayMs;
                 // Sensor init runs at 600 ms. Preview starts at 3100 ms with useLongPreviewDelay,

@@ -43,7 +43,7 @@ import com.inspectorcampro.app.R;
 import com.serenegiant.usb.DeviceFilter;
 import com.serenegiant.usb.USBMonitor;
 import com.serenegiant.usb.UsbDeviceSession;
-import com.serenegiant.usbcameracommon.f_2;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 import com.serenegiant.widget.UVCCameraTextureView;
 
 import compat.WindowApi29;
@@ -111,7 +111,7 @@ public final class MainActivity extends HandlerThreadGuard {
     public volatile boolean mIsActive;
     public boolean previewReady;
     public USBMonitor usbMonitor;
-    public f_2 cameraHandler;
+    public UVCCameraHandler cameraHandler;
     public View lensesView;
     public UVCCameraTextureView previewView;
     public int maxW;
@@ -470,22 +470,22 @@ public final class MainActivity extends HandlerThreadGuard {
             showPreviewPlaceholder();
             PreviewSize size = getDefaultPreviewSize();
             AppLog.logDebug("create camera handler preview size=" + size.width + "x" + size.height);
-            cameraHandler = f_2.c(this, previewView, size.width, size.height);
+            cameraHandler = UVCCameraHandler.createHandler(this, previewView, size.width, size.height);
             boolean useAspectRatio = !AppSettings.legacySpecificA;
-            cameraHandler.k(useAspectRatio);
+            cameraHandler.setUseAspectRatio(useAspectRatio);
             updatePreviewSize();
             applyPreviewSize();
-            cameraHandler.a(sensorCallback);
-            cameraHandler.j(cameraCallback);
-            cameraHandler.i(cameraListener);
+            cameraHandler.addCallback(sensorCallback);
+            cameraHandler.setButtonListener(cameraCallback);
+            cameraHandler.setMediaListener(cameraListener);
             int rotate = cameraView.getRotate();
             // The view's rotation is copied into both the static and instance fields.
             // startRecording sends the instance value with message 5.
-            f_2.f = rotate;
-            cameraHandler.a = rotate;
+            UVCCameraHandler.captureRotation = rotate;
+            cameraHandler.rotation = rotate;
             boolean enable = getSharedPreferences("RECORDER_SP", MODE_PRIVATE)
                     .getBoolean("RECORDER_SP_KEY", true);
-            f_2.g = enable;
+            UVCCameraHandler.recordAudio = enable;
             usbMonitor.register();
             if (previewView != null) {
                 previewView.c();
@@ -532,9 +532,9 @@ public final class MainActivity extends HandlerThreadGuard {
         }
         // modeDisabled is set only while recording, so the second branch also stops a recording.
         // Otherwise only the timer is stopped and hidden.
-        if (cameraHandler != null && cameraHandler.f()) {
+        if (cameraHandler != null && cameraHandler.isRecording()) {
             stopRecording();
-        } else if (cameraHandler != null && (modeDisabled || cameraHandler.f())) {
+        } else if (cameraHandler != null && (modeDisabled || cameraHandler.isRecording())) {
             stopRecording();
         } else {
             if (recordTimer != null) {
@@ -542,8 +542,8 @@ public final class MainActivity extends HandlerThreadGuard {
                 recordTimer.timeView.setVisibility(View.INVISIBLE);
             }
         }
-        if (cameraHandler != null && cameraHandler.d()) {
-            cameraHandler.m();
+        if (cameraHandler != null && cameraHandler.isOpened()) {
+            cameraHandler.stopPreview();
             cameraHandler.sendEmptyMessage(1);
         }
         if (previewView != null) {
@@ -596,8 +596,8 @@ public final class MainActivity extends HandlerThreadGuard {
         // Teardown messages are sent only while the handler's looper thread is alive. A message
         // sent to a dead looper would be dropped.
         if (cameraHandler != null && cameraHandler.getLooper().getThread().isAlive()) {
-            cameraHandler.g(sensorCallback);
-            cameraHandler.c = true;
+            cameraHandler.removeCallback(sensorCallback);
+            cameraHandler.released = true;
             cameraHandler.sendEmptyMessage(9);
 
             cameraHandler = null;
@@ -615,7 +615,7 @@ public final class MainActivity extends HandlerThreadGuard {
         cameraView.setZoomFactor(zoomFactors[zoomLevel]);
         if (cameraHandler != null) {
             boolean previewOption = AppSettings.previewOption;
-            cameraHandler.b();
+            cameraHandler.checkReleased();
             cameraHandler.sendMessage(cameraHandler.obtainMessage(
                     14,
                     Boolean.valueOf(previewOption)
@@ -640,7 +640,7 @@ public final class MainActivity extends HandlerThreadGuard {
 
     @Override
     public final void onBackPressed() {
-        if (cameraHandler.f()) {
+        if (cameraHandler.isRecording()) {
             stopRecording();
             return;
         }
@@ -789,7 +789,7 @@ public final class MainActivity extends HandlerThreadGuard {
             }
             return;
         }
-        cameraHandler.l(new Surface(st));
+        cameraHandler.startPreview(new Surface(st));
 
     }
 
@@ -818,8 +818,8 @@ public final class MainActivity extends HandlerThreadGuard {
         // Runs one tick immediately so the timer shows the start time without waiting a full
         // interval.
         recordTimer.tickTask.run();
-        cameraHandler.b();
-        cameraHandler.sendMessage(cameraHandler.obtainMessage(5, cameraHandler.a, 0));
+        cameraHandler.checkReleased();
+        cameraHandler.sendMessage(cameraHandler.obtainMessage(5, cameraHandler.rotation, 0));
         // Passing true disables the mode controls for the length of the recording.
         setModeEnabled(true);
         shutterButton.setImageResource(R.drawable.inspector_cam_shutter_stop);
@@ -894,7 +894,7 @@ public final class MainActivity extends HandlerThreadGuard {
     }
 
     public final boolean isCameraReady() {
-        return cameraHandler != null && cameraHandler.e();
+        return cameraHandler != null && cameraHandler.isPreviewing();
     }
 
     public final boolean shouldKeepPreview() {
@@ -904,7 +904,7 @@ public final class MainActivity extends HandlerThreadGuard {
     public final void updatePreviewSize() {
         PreviewSize previewSize = getDefaultPreviewSize();
         AppLog.logDebug("update camera preview size=" + previewSize.width + "x" + previewSize.height);
-        cameraHandler.b();
+        cameraHandler.checkReleased();
         cameraHandler.sendMessage(cameraHandler.obtainMessage(8, previewSize.width, previewSize.height));
     }
 
@@ -913,26 +913,26 @@ public final class MainActivity extends HandlerThreadGuard {
      * sensor, then the selected preview size.
      */
     public final void applyPreviewSize() {
-        cameraHandler.h(AppSettings.useCustomSizes);
+        cameraHandler.setUseCaptureSize(AppSettings.useCustomSizes);
         if (AppSettings.useCustomSizes) {
             PreviewSize size = getPreviewSize();
-            f_2.d = size.width;
-            f_2.e = size.height;
+            UVCCameraHandler.captureWidth = size.width;
+            UVCCameraHandler.captureHeight = size.height;
             return;
         }
         if (AppSettings.legacySpecificA) {
             if (getSensorIndex() == 0) {
-                f_2.d = 2560;
-                f_2.e = 960;
+                UVCCameraHandler.captureWidth = 2560;
+                UVCCameraHandler.captureHeight = 960;
             } else {
-                f_2.d = 1920;
-                f_2.e = 1080;
+                UVCCameraHandler.captureWidth = 1920;
+                UVCCameraHandler.captureHeight = 1080;
             }
             return;
         }
         PreviewSize size = getPreviewSize();
-        f_2.d = size.width;
-        f_2.e = size.height;
+        UVCCameraHandler.captureWidth = size.width;
+        UVCCameraHandler.captureHeight = size.height;
     }
 
     public final int getSensorIndex() {
@@ -1004,7 +1004,7 @@ public final class MainActivity extends HandlerThreadGuard {
                         : (mainCameraSelected ? 0 : 1);
 
         boolean keepPreviewRunning = shouldKeepPreview();
-        boolean wasPreviewing = cameraHandler != null && cameraHandler.e();
+        boolean wasPreviewing = cameraHandler != null && cameraHandler.isPreviewing();
         int stopSettleMs = 800;
         logSensorTrace("begin switch target=" + sensorIndex
                 + ", previous=" + previousSensor
@@ -1014,7 +1014,7 @@ public final class MainActivity extends HandlerThreadGuard {
         if (wasPreviewing && !keepPreviewRunning && cameraHandler != null) {
             showPreviewPlaceholder();
             logSensorTrace("stopPreview before setSensor target=" + sensorIndex);
-            cameraHandler.m();
+            cameraHandler.stopPreview();
         }
         if (cameraHandler == null) {
             sensorInProgress = false;
@@ -1036,7 +1036,7 @@ public final class MainActivity extends HandlerThreadGuard {
                 || cameraHandler == null
                 || cameraDevice == null
                 || sensorState.isBusy()
-                || cameraHandler.f()
+                || cameraHandler.isRecording()
                 || !shutterEnabled
                 || rotationAnimator != null) {
             return;
@@ -1053,7 +1053,7 @@ public final class MainActivity extends HandlerThreadGuard {
         reopenSameDisplay(token, cameraHandler, cameraDevice, false);
     }
 
-    public final void reopenSameDisplay(int token, f_2 handler, UsbDeviceSession device, boolean reopen) {
+    public final void reopenSameDisplay(int token, UVCCameraHandler handler, UsbDeviceSession device, boolean reopen) {
         int mode;
         synchronized (sensorState) {
             mode = sensorState.mode;
@@ -1065,11 +1065,11 @@ public final class MainActivity extends HandlerThreadGuard {
         handler.post(new CameraSwitchTask(this, token, handler, device, reopen, 3));
     }
 
-    public final void startSameDisplayPreview(int token, f_2 handler, UsbDeviceSession device, int retryLeft) {
+    public final void startSameDisplayPreview(int token, UVCCameraHandler handler, UsbDeviceSession device, int retryLeft) {
         if (!isSameDisplayAttemptCurrent(token, handler, device)) {
             return;
         }
-        if (!handler.d()) {
+        if (!handler.isOpened()) {
             retrySameDisplay(token, handler, device, "camera did not open");
             return;
         }
@@ -1088,7 +1088,7 @@ public final class MainActivity extends HandlerThreadGuard {
                     sensorState.frameCount = 0;
                 }
             }
-            handler.l(surface);
+            handler.startPreview(surface);
             // Gives the started preview 4 s to produce a frame before the watchdog for this token
             // runs.
             MainThreadHandler.mainHandler.postDelayed(new DelayedCameraTask(this, token, handler, device, 1), 4000);
@@ -1103,7 +1103,7 @@ public final class MainActivity extends HandlerThreadGuard {
         retrySameDisplay(token, handler, device, "preview surface unavailable");
     }
 
-    public final void retrySameDisplay(int token, f_2 handler, UsbDeviceSession device, String reason) {
+    public final void retrySameDisplay(int token, UVCCameraHandler handler, UsbDeviceSession device, String reason) {
         if (!isSameDisplayAttemptCurrent(token, handler, device)) {
             return;
         }
@@ -1141,7 +1141,7 @@ public final class MainActivity extends HandlerThreadGuard {
      * Callbacks also check handler and device identity. Work posted for a handler or device that
      * has since been replaced is then ignored even if the token still matches.
      */
-    public final boolean isSameDisplayAttemptCurrent(int token, f_2 handler, UsbDeviceSession device) {
+    public final boolean isSameDisplayAttemptCurrent(int token, UVCCameraHandler handler, UsbDeviceSession device) {
         return mIsActive && !cameraReleased && !isFinishing() && sensorState.isCurrent(token)
                 && handler == cameraHandler && device == cameraDevice;
     }
@@ -1231,7 +1231,7 @@ public final class MainActivity extends HandlerThreadGuard {
         }
         // On this path sensorInProgress stays true and the buttons stay disabled. This method does
         // not clear them.
-        if (success && resumePreview && shouldKeepPreview() && cameraHandler != null && cameraHandler.e()) {
+        if (success && resumePreview && shouldKeepPreview() && cameraHandler != null && cameraHandler.isPreviewing()) {
             waitingPreviewFrame = true;
             cameraFrameToken++;
             waitStartTime = System.currentTimeMillis();
@@ -1322,7 +1322,7 @@ public final class MainActivity extends HandlerThreadGuard {
     }
 
     public final void logSensorTrace(String message) {
-        boolean previewing = cameraHandler != null && cameraHandler.e();
+        boolean previewing = cameraHandler != null && cameraHandler.isPreviewing();
         AppLog.logDebug("SENSOR_SWITCH_TRACE "
                 + message
                 + ", vid=0x" + Integer.toHexString(vendorId)
@@ -1403,7 +1403,7 @@ public final class MainActivity extends HandlerThreadGuard {
             shutterButton.setImageResource(R.drawable.inspector_cam_shutter_video);
         } else {
             // 切换到拍照模式
-            if (modeDisabled || cameraHandler.f()) {
+            if (modeDisabled || cameraHandler.isRecording()) {
                 stopRecording();
             }
             captureMode = 1;
@@ -1419,7 +1419,7 @@ public final class MainActivity extends HandlerThreadGuard {
         // ready.
         if (!previewVisible || (AppSettings.legacySpecificA && !previewReady)) return;
 
-        if (captureMode == 1 && cameraHandler.e() && shutterEnabled) {
+        if (captureMode == 1 && cameraHandler.isPreviewing() && shutterEnabled) {
 
             // shutterEnabled stays false until it is set again elsewhere, which blocks repeat
             // taps. The flash fades from 0.75 to 0 over 300 ms.
@@ -1438,7 +1438,7 @@ public final class MainActivity extends HandlerThreadGuard {
                 float volume = soundPlayer.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / soundPlayer.maxVolume;
                 soundPlayer.soundPool.play(3, volume, volume, 0, 0, 1.0f);
             }
-            cameraHandler.b();
+            cameraHandler.checkReleased();
             // Message 4 carries the watermark flag (1 or 0, default on) as arg1.
             cameraHandler.sendMessage(
                     cameraHandler.obtainMessage(
@@ -1449,10 +1449,10 @@ public final class MainActivity extends HandlerThreadGuard {
                     )
             );
         }
-        if (captureMode == 2 && cameraHandler.e()) {
+        if (captureMode == 2 && cameraHandler.isPreviewing()) {
             // A second tap in video mode while recording stops it. Without audio no permission is
             // needed. With audio, RECORD_AUDIO is requested first with code 4.
-            if (modeDisabled || cameraHandler.f()) {
+            if (modeDisabled || cameraHandler.isRecording()) {
                 stopRecording();
                 return;
             }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.inspectorcampro.app.R;
-import com.serenegiant.usbcameracommon.f_2;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 import callback.FrameUpdateCallback;
 
@@ -95,8 +95,8 @@ public class CameraControlsTest {
         assertTrue(main.rotateButton.isEnabled());
         assertEquals(turn, main.cameraView.getRotation(), 0.01f);
         assertEquals(turn, main.cameraView.getRotate());
-        assertEquals(turn, f_2.f);
-        assertEquals(turn, main.cameraHandler.a);
+        assertEquals(turn, UVCCameraHandler.captureRotation);
+        assertEquals(turn, main.cameraHandler.rotation);
 
         main.zoomButton.performClick();
         StartExample.settle(400);
@@ -108,7 +108,7 @@ public class CameraControlsTest {
         main.findViewById(R.id.inspector_video_mode).performClick();
         main.recorderSwitch.performClick();
         assertFalse(main.getSharedPreferences("RECORDER_SP", 0).getBoolean("RECORDER_SP_KEY", true));
-        assertFalse(f_2.g);
+        assertFalse(UVCCameraHandler.recordAudio);
 
         main.findViewById(R.id.to_Folder).performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -131,7 +131,7 @@ public class CameraControlsTest {
 
         // Back while recording (sound is off now, so no permission is asked): the video is kept and the screen closes.
         main.shutterButton.performClick();
-        CameraFixture.waitFor(() -> main.cameraHandler.f());
+        CameraFixture.waitFor(() -> main.cameraHandler.isRecording());
         main.findViewById(R.id.iv_camera_back).performClick();
         assertTrue(main.isFinishing());
         CameraFixture.waitFor(() -> main.cameraName != null && main.cameraName.endsWith(".mp4"));

@@ -44,13 +44,13 @@ public class VideoTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
         main.onRequestPermissionsResult(request.requestCode, audio, new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.showedToast(main.getString(R.string.text_permission_denied)));
-        assertTrue(!main.cameraHandler.f());
+        assertTrue(!main.cameraHandler.isRecording());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main.onRequestPermissionsResult(request.requestCode, audio, new int[] {PackageManager.PERMISSION_GRANTED});
         TextView timer = main.findViewById(R.id.tv_record_time);
         assertEquals("00:00", timer.getText().toString());
-        CameraFixture.waitFor(() -> main.cameraHandler.f());
+        CameraFixture.waitFor(() -> main.cameraHandler.isRecording());
         StartExample.settle(2000);
         assertTrue(timer.getText().toString().matches("00:0[2-9]"));
 
@@ -74,7 +74,7 @@ public class VideoTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main.findViewById(R.id.inspector_video_mode).performClick();
         main.shutterButton.performClick();
-        CameraFixture.waitFor(() -> main.cameraHandler.f());
+        CameraFixture.waitFor(() -> main.cameraHandler.isRecording());
         SoundPool sounds = main.soundPlayer.soundPool;
         Looper camera = main.cameraHandler.getLooper();
         shadowOf(camera).pause(); // the camera still reports the recording while the screen stops
@@ -92,7 +92,7 @@ public class VideoTest {
         main.mediaThumb.performClick();
         controller.pause().stop();
         controller.restart().start().resume();
-        CameraFixture.waitFor(() -> main.previewVisible && main.cameraHandler.e());
+        CameraFixture.waitFor(() -> main.previewVisible && main.cameraHandler.isPreviewing());
 
         // The camera refuses the preview size once on the next return: the screen reopens it.
         controller.pause().stop();
@@ -100,6 +100,6 @@ public class VideoTest {
         controller.restart().start().resume();
         CameraFixture.waitFor(() -> main.recoveryInProgress);
         System.setProperty("uvc.sizes", "1280x720,640x480");
-        CameraFixture.waitFor(() -> main.cameraHandler != null && main.cameraHandler.e() && !main.recoveryInProgress);
+        CameraFixture.waitFor(() -> main.cameraHandler != null && main.cameraHandler.isPreviewing() && !main.recoveryInProgress);
     }
 }

@@ -29,11 +29,11 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class f_2 extends Handler {
-    public static int d, e, f;
-    public static boolean g;
-    public int a;
-    public volatile boolean c;
+public final class UVCCameraHandler extends Handler {
+    public static int captureWidth, captureHeight, captureRotation;
+    public static boolean recordAudio;
+    public int rotation;
+    public volatile boolean released;
     public volatile boolean opened, previewing, recording;
     public final Context context;
     public final UVCCameraTextureView view;
@@ -48,7 +48,7 @@ public final class f_2 extends Handler {
     public FileOutputStream video;
     public final Runnable frameTask = this::drawFrame;
 
-    public f_2(Looper looper, MainActivity activity, UVCCameraTextureView view, int width, int height) {
+    public UVCCameraHandler(Looper looper, MainActivity activity, UVCCameraTextureView view, int width, int height) {
         super(looper);
         this.context = activity.getApplicationContext();
         this.view = view;
@@ -56,60 +56,60 @@ public final class f_2 extends Handler {
         this.height = height;
     }
 
-    public static f_2 c(MainActivity activity, UVCCameraTextureView view, int width, int height) {
+    public static UVCCameraHandler createHandler(MainActivity activity, UVCCameraTextureView view, int width, int height) {
         HandlerThread thread = new HandlerThread("CameraThread");
         thread.start();
-        return new f_2(thread.getLooper(), activity, view, width, height);
+        return new UVCCameraHandler(thread.getLooper(), activity, view, width, height);
     }
 
-    public void a(CameraErrorCallback callback) {
+    public void addCallback(CameraErrorCallback callback) {
         callbacks.add(callback);
     }
 
-    public void g(CameraErrorCallback callback) {
+    public void removeCallback(CameraErrorCallback callback) {
         callbacks.remove(callback);
     }
 
-    public void b() {
-        if (c) {
+    public void checkReleased() {
+        if (released) {
             throw new IllegalStateException("already released");
         }
     }
 
-    public boolean d() {
+    public boolean isOpened() {
         return opened;
     }
 
-    public boolean e() {
+    public boolean isPreviewing() {
         return previewing;
     }
 
-    public boolean f() {
+    public boolean isRecording() {
         return recording;
     }
 
-    public void h(boolean useCaptureSize) {
+    public void setUseCaptureSize(boolean useCaptureSize) {
         captureSize = useCaptureSize;
     }
 
     // Capture and recording results go to this listener.
-    public void i(UsbEventListener listener) {
+    public void setMediaListener(UsbEventListener listener) {
         this.listener = listener;
     }
 
     // Hardware button listener: the stand-in camera has no button.
-    public void j(UsbEventListener listener) {
+    public void setButtonListener(UsbEventListener listener) {
     }
 
-    public void k(boolean useAspectRatio) {
+    public void setUseAspectRatio(boolean useAspectRatio) {
     }
 
-    public void l(Surface surface) {
-        b();
+    public void startPreview(Surface surface) {
+        checkReleased();
         sendMessage(obtainMessage(2, surface));
     }
 
-    public void m() {
+    public void stopPreview() {
         removeMessages(2);
         previewing = false;
         sendEmptyMessage(3);
@@ -201,15 +201,15 @@ public final class f_2 extends Handler {
         if (frame == null) {
             return;
         }
-        int w = captureSize ? d : width;
-        int h = captureSize ? e : height;
-        boolean turned = f % 180 != 0;
+        int w = captureSize ? captureWidth : width;
+        int h = captureSize ? captureHeight : height;
+        boolean turned = captureRotation % 180 != 0;
         Bitmap still = Bitmap.createBitmap(turned ? h : w, turned ? w : h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(still);
         Matrix matrix = new Matrix();
         matrix.setScale((float) w / width, (float) h / height);
         matrix.postTranslate(-w / 2f, -h / 2f);
-        matrix.postRotate(f);
+        matrix.postRotate(captureRotation);
         matrix.postTranslate(still.getWidth() / 2f, still.getHeight() / 2f);
         canvas.drawBitmap(frame, matrix, null);
         if (watermark) {
