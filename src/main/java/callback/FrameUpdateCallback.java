@@ -30,7 +30,7 @@ public final class FrameUpdateCallback implements Runnable {
         long now = System.currentTimeMillis();
         activity.lastPreviewTime = now;
         activity.previewFrameToken++;
-        activity.sensorFlagA = false;
+        activity.awaitingRotationFrame = false;
         activity.recoveryInProgress = false;
         if (activity.waitingPreviewFrame) {
             activity.waitingPreviewFrame = false;

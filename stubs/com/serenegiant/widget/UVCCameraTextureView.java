@@ -12,10 +12,10 @@ import app.video.RenderHandler;
 import callback.FrameUpdateCallback;
 
 public class UVCCameraTextureView extends AspectRatioTextureView {
-    public int g;
-    public RenderHandler i;
-    public Bitmap j;
-    public Surface n;
+    public int rotation;
+    public RenderHandler renderHandler;
+    public Bitmap tempBitmap;
+    public Surface previewSurface;
     public SurfaceTexture input;
     public float zoom = 1.0f;
     public volatile long timestamp;
@@ -26,17 +26,17 @@ public class UVCCameraTextureView extends AspectRatioTextureView {
     }
 
     public int getRotate() {
-        return g;
+        return rotation;
     }
 
     public void setRotate(int rotate) {
-        g = rotate;
+        rotation = rotate;
     }
 
-    public void a() {
+    public void onPause() {
     }
 
-    public void c() {
+    public void onResume() {
     }
 
     @Override
@@ -48,10 +48,10 @@ public class UVCCameraTextureView extends AspectRatioTextureView {
     }
 
     public synchronized Surface getSurface() {
-        if (n == null) {
-            n = new Surface(getSurfaceTexture());
+        if (previewSurface == null) {
+            previewSurface = new Surface(getSurfaceTexture());
         }
-        return n;
+        return previewSurface;
     }
 
     public void setZoomFactor(float zoom) {

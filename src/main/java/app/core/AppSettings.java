@@ -33,7 +33,7 @@ public final class AppSettings {
     public static boolean resolutionMenuAvailable;
     public static boolean resolutionMenuHidden;
     // Build-time camera options; nothing turns them on.
-    public static boolean legacySpecificA;
+    public static boolean legacyCameraMode;
     public static boolean previewOption;
     public static boolean useCustomSizes;
     public static boolean multiMonitorMode;

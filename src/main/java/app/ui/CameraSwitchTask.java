@@ -55,12 +55,12 @@ public final class CameraSwitchTask implements Runnable {
                 // released twice, and then the camera gets message 0 with the device.
                 if (flag) {
                     UVCCameraTextureView cameraView = mainActivity.cameraView;
-                    Surface surface = cameraView.n;
+                    Surface surface = cameraView.previewSurface;
                     if (surface != null) {
                         surface.release();
-                        cameraView.n = null;
+                        cameraView.previewSurface = null;
                     }
-                    Handler handler = cameraView.i;
+                    Handler handler = cameraView.renderHandler;
                     if (handler != null) {
                         handler.sendEmptyMessage(6);
                     }

@@ -24,7 +24,7 @@ public final class MainActionRunnable implements Runnable {
             case 0:
                 this.holder.activity.previewReady = false;
                 // Switch buttons are disabled only when dual camera is enabled.
-                if (AppSettings.legacySpecificA) {
+                if (AppSettings.legacyCameraMode) {
                     this.holder.activity.disableSwitchButtons();
                 }
                 return;

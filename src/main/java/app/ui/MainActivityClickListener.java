@@ -59,14 +59,14 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     activity.setAudioEnabled(!activity.audioEnabled);
                 } else if (view.getId() == R.id.dualcamera_switch) {
                     // Outside legacy mode the dual button does nothing.
-                    if (AppSettings.legacySpecificA && !activity.dualCameraSelected) {
+                    if (AppSettings.legacyCameraMode && !activity.dualCameraSelected) {
                         activity.switchSensorSameDisplay(0);
                     }
                 } else if (view.getId() == R.id.maincamera_switch) {
                     // Sensor indices differ by path. Legacy uses 2 for main, 1 for side and 0 for
                     // dual; the other path uses 0 for main and 1 for side.
                     if (!activity.mainCameraSelected) {
-                        if (AppSettings.legacySpecificA) {
+                        if (AppSettings.legacyCameraMode) {
                             activity.switchSensorSameDisplay(2);
                         } else {
                             activity.switchSensorCamera(0);
@@ -74,7 +74,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     }
                 } else if (view.getId() == R.id.sidecamera_switch) {
                     if (!activity.sideCameraSelected) {
-                        if (AppSettings.legacySpecificA) {
+                        if (AppSettings.legacyCameraMode) {
                             activity.switchSensorSameDisplay(1);
                         } else {
                             activity.switchSensorCamera(1);
@@ -92,7 +92,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         activity.logRotationTrace("click rotate ignored: handler null or not previewing");
                     } else if (activity.cameraView == null) {
                         activity.logRotationTrace("click rotate ignored: texture view null");
-                    } else if (activity.sensorInProgress || activity.recoveryInProgress || !activity.shutterEnabled || (AppSettings.legacySpecificA && !activity.previewReady) || activity.cameraHandler.isRecording() || !activity.rotateButton.isEnabled()) {
+                    } else if (activity.sensorInProgress || activity.recoveryInProgress || !activity.shutterEnabled || (AppSettings.legacyCameraMode && !activity.previewReady) || activity.cameraHandler.isRecording() || !activity.rotateButton.isEnabled()) {
                         activity.logRotationTrace("click rotate ignored: camera busy");
                     } else {
                         // The new token is handed to the animator listener and the watchdog. A
@@ -104,11 +104,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         activity.logRotationTrace("click rotate live start token=" + activity.openAttemptToken);
                         activity.rotateButton.setEnabled(false);
                         // The watchdog logs a warning if this flag is still set 1500 ms later.
-                        activity.sensorFlagA = true;
+                        activity.awaitingRotationFrame = true;
                         activity.lastPreviewTime = activity.lastAttemptTime;
                         UVCCameraTextureView textureView = activity.cameraView;
                         // Cycles 0, 90, 180, 270 and back; for example 270 becomes 0.
-                        textureView.g = (textureView.g + 90) % 360;
+                        textureView.rotation = (textureView.rotation + 90) % 360;
                         UVCCameraHandler handler = activity.cameraHandler;
                         int rotate = textureView.getRotate();
                         UVCCameraHandler.captureRotation = rotate;

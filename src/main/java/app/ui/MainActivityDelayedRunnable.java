@@ -31,8 +31,8 @@ public final class MainActivityDelayedRunnable implements Runnable {
                 long gap = activity.lastPreviewTime > 0L ? System.currentTimeMillis() - activity.lastPreviewTime : -1L;
                 activity.logRotationTrace("watch +1500ms frameGapMs=" + gap + ", frameCountAfterClick=" + activity.previewFrameToken);
                 // Clearing the flag limits the warning to once per attempt.
-                if (activity.sensorFlagA) {
-                    activity.sensorFlagA = false;
+                if (activity.awaitingRotationFrame) {
+                    activity.awaitingRotationFrame = false;
                     AppLog.logWarning("ROTATION_TRACE no rendered frame after live rotation, token=" + value + ", frameGapMs=" + gap);
                 }
                 break;

@@ -57,13 +57,12 @@ public final class MainLayoutListener implements View.OnLayoutChangeListener {
                 mainActivity1.maxH = height;
                 if (firstLayout) {
                     if (AppSettings.fixedRotation) {
-                        UVCCameraTextureView uVCCameraTextureView = mainActivity1.cameraView;
-                        uVCCameraTextureView.setRotate(270);
+                        mainActivity1.cameraView.setRotate(270);
                     } else {
-                        UVCCameraTextureView uVCCameraTextureView2 = mainActivity1.cameraView;
+                        UVCCameraTextureView textureView = mainActivity1.cameraView;
                         // Advances the rotation a quarter turn and wraps at 360. For example, (270
                         // + 90) % 360 gives 0.
-                        uVCCameraTextureView2.g = (uVCCameraTextureView2.g + 90) % 360;
+                        textureView.rotation = (textureView.rotation + 90) % 360;
                     }
                     mainActivity1.applyViewRotation(mainActivity1.cameraView.getRotate());
                     com.serenegiant.usbcameracommon.UVCCameraHandler uvcCameraHandler = mainActivity1.cameraHandler;

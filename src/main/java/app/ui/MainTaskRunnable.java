@@ -32,7 +32,7 @@ public final class MainTaskRunnable implements Runnable {
                 // of main or side must be selected.
                 if (!holder.activity.modeDisabled && !holder.activity.dualCameraSelected) {
                     if (holder.activity.mainCameraSelected && !holder.activity.sideCameraSelected) {
-                        if (AppSettings.legacySpecificA) {
+                        if (AppSettings.legacyCameraMode) {
                             holder.activity.switchSensorSameDisplay(1);
                         } else {
                             holder.activity.switchSensorCamera(1);
@@ -40,7 +40,7 @@ public final class MainTaskRunnable implements Runnable {
                     }
                     // These flags are read again here, after any switch made by the branch above.
                     if (holder.activity.sideCameraSelected && !holder.activity.mainCameraSelected) {
-                        if (AppSettings.legacySpecificA) {
+                        if (AppSettings.legacyCameraMode) {
                             holder.activity.switchSensorSameDisplay(2);
                         } else {
                             holder.activity.switchSensorCamera(0);

@@ -94,7 +94,7 @@ public final class SensorRunnable implements Runnable {
                     // The handler is fully configured, with sizes, callbacks, rotation and the
                     // audio flag, before checkUsbDevices runs last.
                     activity.cameraHandler = UVCCameraHandler.createHandler(activity, activity.previewView, size.width, size.height);
-                    activity.cameraHandler.setUseAspectRatio(!AppSettings.legacySpecificA);
+                    activity.cameraHandler.setUseAspectRatio(!AppSettings.legacyCameraMode);
                     activity.updatePreviewSize();
                     activity.applyPreviewSize();
                     activity.cameraHandler.addCallback(activity.sensorCallback);
@@ -133,8 +133,8 @@ public final class SensorRunnable implements Runnable {
             default: // initSensorState
                 activity.logSensorTrace("initSensorState enter");
                 // Skipped in legacy mode or when no sensor connection exists.
-                if (AppSettings.legacySpecificA || activity.sensorController == null || !activity.sensorController.isConnected()) {
-                    activity.logSensorTrace("initSensorState skip: legacy=" + AppSettings.legacySpecificA + ", managerNull=" + (activity.sensorController == null) + ", connected=" + (activity.sensorController != null && activity.sensorController.isConnected()));
+                if (AppSettings.legacyCameraMode || activity.sensorController == null || !activity.sensorController.isConnected()) {
+                    activity.logSensorTrace("initSensorState skip: legacy=" + AppSettings.legacyCameraMode + ", managerNull=" + (activity.sensorController == null) + ", connected=" + (activity.sensorController != null && activity.sensorController.isConnected()));
                 } else {
                     // Stays false until a valid 0 or 1 reading arrives through
                     // MainActivityDelayedRunnable mode 2.

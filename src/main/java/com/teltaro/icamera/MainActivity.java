@@ -184,7 +184,7 @@ public final class MainActivity extends HandlerThreadGuard {
     public boolean deviceDetached;
     public boolean acceptingConnections;
     public String cameraName;
-    public boolean sensorFlagA;
+    public boolean awaitingRotationFrame;
     public boolean recoveryInProgress;
     public int sensorRetryCount;
     public boolean pendingRecording;
@@ -305,7 +305,7 @@ public final class MainActivity extends HandlerThreadGuard {
 
         // Each switch is selected only for its saved mode: 0 is dual, 2 is main, 1 is side.
         // Outside legacy mode none is selected.
-        if (AppSettings.legacySpecificA) {
+        if (AppSettings.legacyCameraMode) {
             dualCameraSwitch.setVisibility(View.VISIBLE);
             dualCameraSwitch.setEnabled(true);
 
@@ -318,7 +318,7 @@ public final class MainActivity extends HandlerThreadGuard {
             dualCameraSwitch.setSelected(false);
         }
 
-        if (AppSettings.legacySpecificA) {
+        if (AppSettings.legacyCameraMode) {
             mainCameraSelected = AppSettings.getSensorMode(this) == 2;
 
 
@@ -330,7 +330,7 @@ public final class MainActivity extends HandlerThreadGuard {
             mainCameraSelected = false;
             mainCameraSwitch.setSelected(false);
         }
-        if (AppSettings.legacySpecificA) {
+        if (AppSettings.legacyCameraMode) {
             sideCameraSelected = AppSettings.getSensorMode(this) == 1;
 
 
@@ -471,7 +471,7 @@ public final class MainActivity extends HandlerThreadGuard {
             PreviewSize size = getDefaultPreviewSize();
             AppLog.logDebug("create camera handler preview size=" + size.width + "x" + size.height);
             cameraHandler = UVCCameraHandler.createHandler(this, previewView, size.width, size.height);
-            boolean useAspectRatio = !AppSettings.legacySpecificA;
+            boolean useAspectRatio = !AppSettings.legacyCameraMode;
             cameraHandler.setUseAspectRatio(useAspectRatio);
             updatePreviewSize();
             applyPreviewSize();
@@ -488,7 +488,7 @@ public final class MainActivity extends HandlerThreadGuard {
             UVCCameraHandler.recordAudio = enable;
             usbMonitor.register();
             if (previewView != null) {
-                previewView.c();
+                previewView.onResume();
             }
         } else {
             finish();
@@ -547,10 +547,10 @@ public final class MainActivity extends HandlerThreadGuard {
             cameraHandler.sendEmptyMessage(1);
         }
         if (previewView != null) {
-            previewView.a();
-            // The render handler is stopped once (while f is set) and then dropped. The cached
+            previewView.onPause();
+            // The render handler is stopped once (while enabled is set) and then dropped. The cached
             // bitmap is recycled and cleared so it is not used after recycling.
-            RenderHandler renderHandler = previewView.i;
+            RenderHandler renderHandler = previewView.renderHandler;
             if (renderHandler != null) {
                 if (renderHandler.enabled) {
                     renderHandler.enabled = false;
@@ -558,12 +558,12 @@ public final class MainActivity extends HandlerThreadGuard {
                     renderHandler.removeMessages(2);
                     renderHandler.sendEmptyMessage(9);
                 }
-                previewView.i = null;
+                previewView.renderHandler = null;
             }
-            Bitmap tempBitmap = previewView.j;
+            Bitmap tempBitmap = previewView.tempBitmap;
             if (tempBitmap != null) {
                 tempBitmap.recycle();
-                previewView.j = null;
+                previewView.tempBitmap = null;
             }
         }
         if (usbMonitor != null) {
@@ -669,7 +669,7 @@ public final class MainActivity extends HandlerThreadGuard {
                 PreviewSize defaultSize = getDefaultPreviewSize();
                 return (float) defaultSize.height / defaultSize.width;
             }
-            if (AppSettings.legacySpecificA) {
+            if (AppSettings.legacyCameraMode) {
                 // Legacy ratios are fixed per sensor. 0.375 matches the 2560x960 capture size set
                 // in applyPreviewSize for sensor 0, and 0.5625 matches 1920x1080.
                 return sensorIndex == 0 ? 0.375f : 0.5625f;
@@ -728,7 +728,7 @@ public final class MainActivity extends HandlerThreadGuard {
             }
         }
 
-        if (AppSettings.legacySpecificA && w > 0 && h > 0 && boxW > 0 && boxH > 0 && w != h) {
+        if (AppSettings.legacyCameraMode && w > 0 && h > 0 && boxW > 0 && boxH > 0 && w != h) {
             double rad = Math.toRadians(targetAngle);
             double sin = Math.abs(Math.sin(rad));
             double cos = Math.abs(Math.cos(rad));
@@ -773,7 +773,7 @@ public final class MainActivity extends HandlerThreadGuard {
      * retryCount runs out, then it gives up without notice.
      */
     public final void startPreview(int retryCount) {
-        if (AppSettings.legacySpecificA) {
+        if (AppSettings.legacyCameraMode) {
             return;
         }
         if (previewView == null || cameraHandler == null) {
@@ -821,7 +821,7 @@ public final class MainActivity extends HandlerThreadGuard {
         cameraHandler.checkReleased();
         cameraHandler.sendMessage(cameraHandler.obtainMessage(5, cameraHandler.rotation, 0));
         // Passing true disables the mode controls for the length of the recording.
-        setModeEnabled(true);
+        setModeDisabled(true);
         shutterButton.setImageResource(R.drawable.inspector_cam_shutter_stop);
         shutterButton.setContentDescription(getString(R.string.inspector_camera_stop_recording));
     }
@@ -839,7 +839,7 @@ public final class MainActivity extends HandlerThreadGuard {
      * true disables the controls. modeDisabled set to true is also read as "recording" by onStop,
      * toggleCaptureMode and onShutterClick.
      */
-    public final void setModeEnabled(boolean disabled) {
+    public final void setModeDisabled(boolean disabled) {
         modeDisabled = disabled;
         findViewById(R.id.inspector_photo_mode).setEnabled(!disabled);
         findViewById(R.id.inspector_video_mode).setEnabled(!disabled);
@@ -898,7 +898,7 @@ public final class MainActivity extends HandlerThreadGuard {
     }
 
     public final boolean shouldKeepPreview() {
-        return !AppSettings.legacySpecificA && sensorSupported;
+        return !AppSettings.legacyCameraMode && sensorSupported;
     }
 
     public final void updatePreviewSize() {
@@ -920,7 +920,7 @@ public final class MainActivity extends HandlerThreadGuard {
             UVCCameraHandler.captureHeight = size.height;
             return;
         }
-        if (AppSettings.legacySpecificA) {
+        if (AppSettings.legacyCameraMode) {
             if (getSensorIndex() == 0) {
                 UVCCameraHandler.captureWidth = 2560;
                 UVCCameraHandler.captureHeight = 960;
@@ -944,7 +944,7 @@ public final class MainActivity extends HandlerThreadGuard {
             mode = sensorState.mode;
         }
         // 1. 优先返回内存中实际正在生效的型号
-        if (AppSettings.legacySpecificA && mode >= 0) {
+        if (AppSettings.legacyCameraMode && mode >= 0) {
             return mode;
         }
 
@@ -960,7 +960,7 @@ public final class MainActivity extends HandlerThreadGuard {
     public final void resetShutterUi() {
         recordTimer.handler.removeCallbacks(recordTimer.tickTask);
         recordTimer.timeView.setVisibility(View.INVISIBLE);
-        setModeEnabled(false);
+        setModeDisabled(false);
         shutterButton.setImageResource(captureMode == 1
                 ? R.drawable.inspector_cam_shutter_photo
                 : R.drawable.inspector_cam_shutter_video);
@@ -1255,7 +1255,7 @@ public final class MainActivity extends HandlerThreadGuard {
         // Target 0 selects the main switch and is saved as mode 2. Any other target selects the
         // side switch and is saved as mode 1. Dual is always cleared.
         if (targetSensor == 0) {
-            if (AppSettings.legacySpecificA) {
+            if (AppSettings.legacyCameraMode) {
                 AppSettings.saveSensorMode(this, 2);
             }
             dualCameraSelected = false;
@@ -1266,7 +1266,7 @@ public final class MainActivity extends HandlerThreadGuard {
             sideCameraSelected = false;
             sideCameraSwitch.setSelected(false);
         } else {
-            if (AppSettings.legacySpecificA) {
+            if (AppSettings.legacyCameraMode) {
                 AppSettings.saveSensorMode(this, 1);
             }
             dualCameraSelected = false;
@@ -1284,7 +1284,7 @@ public final class MainActivity extends HandlerThreadGuard {
     public final void disableSwitchButtons() {
 
         // The dual switch is shown only in legacy mode, so it is only disabled there.
-        if (AppSettings.legacySpecificA) {
+        if (AppSettings.legacyCameraMode) {
             dualCameraSwitch.setEnabled(false);
         }
         mainCameraSwitch.setEnabled(false);
@@ -1293,7 +1293,7 @@ public final class MainActivity extends HandlerThreadGuard {
     }
 
     public final void updateSwitchButtons() {
-        if (AppSettings.legacySpecificA) {
+        if (AppSettings.legacyCameraMode) {
             // In legacy mode buttons come back only when no same-display attempt is busy and
             // preview is ready.
             if (sensorState.isBusy() || !previewReady) {
@@ -1327,7 +1327,7 @@ public final class MainActivity extends HandlerThreadGuard {
                 + message
                 + ", vid=0x" + Integer.toHexString(vendorId)
                 + ", pid=0x" + Integer.toHexString(productId)
-                + ", legacySpecificA=" + AppSettings.legacySpecificA
+                + ", legacyCameraMode=" + AppSettings.legacyCameraMode
                 + ", supported=" + sensorSupported
                 + ", lockedUntilReconnect=" + lockedUntilReconnect
                 + ", inProgress=" + sensorInProgress
@@ -1349,7 +1349,7 @@ public final class MainActivity extends HandlerThreadGuard {
                         + ", token=" + openAttemptToken
                         + ", vid=0x" + Integer.toHexString(vendorId)
                         + ", pid=0x" + Integer.toHexString(productId)
-                        + ", legacySpecificA=" + AppSettings.legacySpecificA
+                        + ", legacyCameraMode=" + AppSettings.legacyCameraMode
                         + ", sensorSupported=" + sensorSupported
                         + ", lockedUntilReconnect=" + lockedUntilReconnect
                         + ", sensorInProgress=" + sensorInProgress
@@ -1417,7 +1417,7 @@ public final class MainActivity extends HandlerThreadGuard {
     public final void onShutterClick() {
         // Capture is ignored until preview is visible, and in legacy mode until preview is also
         // ready.
-        if (!previewVisible || (AppSettings.legacySpecificA && !previewReady)) return;
+        if (!previewVisible || (AppSettings.legacyCameraMode && !previewReady)) return;
 
         if (captureMode == 1 && cameraHandler.isPreviewing() && shutterEnabled) {
 
