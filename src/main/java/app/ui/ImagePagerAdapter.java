@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.teltaro.icamera.ImagePagerActivity;
 
-public final class ImagePagerAdapter extends g1.a_2 implements View.OnClickListener {
+public final class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter implements View.OnClickListener {
 
     public final ImagePagerActivity activity;
 
@@ -20,7 +20,7 @@ public final class ImagePagerAdapter extends g1.a_2 implements View.OnClickListe
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The page count reads imagePaths live, so observers must be notified whenever that list
         // changes.
         return this.activity.imagePaths.size();

@@ -29,16 +29,16 @@ public final class ImagePagerUpdateRunnable implements Runnable {
         switch (action) {
             case 0:
                 final ImagePagerActivity activity = (ImagePagerActivity) this.holder.target;
-                final g1.a_2 pagerAdapter1 = activity.pagerAdapter;
+                final androidx.viewpager.widget.PagerAdapter pagerAdapter = activity.pagerAdapter;
                 final ArrayList<String> imagePaths = activity.imagePaths;
                 // tell the pager adapter's observers that the data changed
-                synchronized (pagerAdapter1) {
-                    final DataSetObserver observer = pagerAdapter1.b;
+                synchronized (pagerAdapter) {
+                    final DataSetObserver observer = pagerAdapter.pagerObserver;
                     if (observer != null) {
                         observer.onChanged();
                     }
                 }
-                pagerAdapter1.a.notifyChanged();
+                pagerAdapter.observable.notifyChanged();
                 final Intent intent = activity.getIntent();
                 int currentIndex = 0;
                 // The start page comes from the "position" extra and defaults to 0. A "filePath"

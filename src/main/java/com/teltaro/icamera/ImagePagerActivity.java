@@ -31,7 +31,7 @@ public class ImagePagerActivity extends BaseToastActivity {
     public final ArrayList<String> imagePaths = new ArrayList<>();
     public TextView counterText;
     public int currentPosition;
-    public g1.a_2 pagerAdapter;
+    public androidx.viewpager.widget.PagerAdapter pagerAdapter;
     public ViewPagerFixed viewPager;
     public View controls;
     public final SensorControlManager holder = new SensorControlManager(this, 5);

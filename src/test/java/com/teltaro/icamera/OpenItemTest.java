@@ -37,7 +37,7 @@ public class OpenItemTest {
         assertEquals(ImagePagerActivity.class.getName(), started.getComponent().getClassName());
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, started).setup().get();
         MediaFixture.await(() -> pager.counterText.getText().length() > 0);
-        assertEquals(3, pager.pagerAdapter.a());
+        assertEquals(3, pager.pagerAdapter.getCount());
         assertEquals(middle.getAbsolutePath(), pager.imagePaths.get(pager.viewPager.currentItem));
         assertEquals("2/3", pager.counterText.getText().toString());
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The image pager's ViewPager.
  */
-public class ViewPagerFixed extends g1.ViewPager {
+public class ViewPagerFixed extends androidx.viewpager.widget.ViewPager {
     public ViewPagerFixed(Context context) {
         super(context);
     }

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX ViewPager: shows the adapter's current page alone; a horizontal swipe or setCurrentItem changes it.
-package g1;
+package androidx.viewpager.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -11,12 +11,12 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 
 public class ViewPager extends FrameLayout {
-    public a_2 adapter;
+    public PagerAdapter adapter;
     public int currentItem;
     public int scrollState;
     public Object currentPage;
     public boolean dragging;
-    public final ArrayList<h> listeners = new ArrayList<>();
+    public final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
     public final GestureDetector detector;
 
     public ViewPager(Context context) {
@@ -41,9 +41,9 @@ public class ViewPager extends FrameLayout {
         });
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
-        adapter.b = new DataSetObserver() {
+        adapter.pagerObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 populate();
@@ -52,7 +52,7 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    public void addOnPageChangeListener(h listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -61,7 +61,7 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        int count = adapter == null ? 0 : adapter.a();
+        int count = adapter == null ? 0 : adapter.getCount();
         item = Math.max(0, Math.min(item, count - 1));
         if (item == currentItem && currentPage != null) return;
         boolean changed = item != currentItem;
@@ -69,7 +69,7 @@ public class ViewPager extends FrameLayout {
         currentPage = null;
         currentItem = item;
         populate();
-        if (changed) for (h listener : listeners) listener.a(item);
+        if (changed) for (OnPageChangeListener listener : listeners) listener.onPageSelected(item);
     }
 
     /** Replaces the shown page with the adapter's page for currentItem. */
@@ -77,7 +77,7 @@ public class ViewPager extends FrameLayout {
         if (adapter == null) return;
         if (currentPage != null) adapter.destroyItem(this, currentItem, currentPage);
         currentPage = null;
-        int count = adapter.a();
+        int count = adapter.getCount();
         if (count == 0) return;
         currentItem = Math.max(0, Math.min(currentItem, count - 1));
         currentPage = adapter.instantiateItem(this, currentItem);
@@ -101,5 +101,9 @@ public class ViewPager extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return true;
+    }
+
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
     }
 }

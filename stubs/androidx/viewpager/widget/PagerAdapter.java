@@ -1,16 +1,16 @@
-// Stand-in for AndroidX PagerAdapter: page count and page creation for g1.ViewPager, with its data observers.
-package g1;
+// Stand-in for AndroidX PagerAdapter: page count and page creation for ViewPager, with its data observers.
+package androidx.viewpager.widget;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.ViewGroup;
 
-public abstract class a_2 {
-    public final DataSetObservable a = new DataSetObservable();
+public abstract class PagerAdapter {
+    public final DataSetObservable observable = new DataSetObservable();
     /** The observer of the pager showing this adapter. */
-    public DataSetObserver b;
+    public DataSetObserver pagerObserver;
 
-    public int a() {
+    public int getCount() {
         return 0;
     }
 
