@@ -6,9 +6,9 @@ import android.os.Bundle;
 import state.StateProvider;
 
 public final class a_2 implements StateProvider {
-    public final f.j_2 a;
+    public final androidx.appcompat.app.AppCompatActivity a;
 
-    public a_2(f.j_2 activity) {
+    public a_2(androidx.appcompat.app.AppCompatActivity activity) {
         this.a = activity;
     }
 

@@ -16,7 +16,7 @@ import java.util.Set;
 import app.ui.PermissionCallback;
 
 public final class j_2 {
-    public f.j_2 a;
+    public androidx.appcompat.app.AppCompatActivity a;
     public int b;
     public Set d;
     public Set e;
@@ -24,7 +24,7 @@ public final class j_2 {
     public LinkedHashSet g, h, i, j, k, l, m;
     public PermissionCallback n, o, p;
 
-    public final f.j_2 a() {
+    public final androidx.appcompat.app.AppCompatActivity a() {
         return this.a;
     }
 

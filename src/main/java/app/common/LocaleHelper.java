@@ -4,6 +4,7 @@ import android.app.LocaleManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Locale;
 
@@ -17,8 +18,8 @@ public final class LocaleHelper {
             if (!locales.isEmpty()) {
                 return locales.get(0);
             }
-        } else if (f.q_2.f_3 != null && !f.q_2.f_3.a.a.isEmpty()) {
-            return f.q_2.f_3.a.a.get(0);
+        } else if (AppCompatDelegate.requestedAppLocales != null && !AppCompatDelegate.requestedAppLocales.impl.localeList.isEmpty()) {
+            return AppCompatDelegate.requestedAppLocales.impl.localeList.get(0);
         }
         return context.getResources().getConfiguration().getLocales().get(0);
     }

@@ -1,15 +1,17 @@
 package app.ui;
 
 import android.widget.Toast;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatContextAvailableListener;
 
 /**
  * This is a base for activities that need a short toast helper.
  */
-public abstract class BaseToastActivity extends f.j_2 {
+public abstract class BaseToastActivity extends AppCompatActivity {
 
     public BaseToastActivity() {
         ((a1.e_2) h_2.c).f("androidx:appcompat", new a1.a_2(this));
-        h(new f.i_2(this));
+        h(new AppCompatContextAvailableListener(this));
     }
 
     // Helper method to show a short toast

@@ -2,6 +2,10 @@ package app.ui;
 
 import android.os.Build;
 import android.view.View;
+import androidx.appcompat.app.Api24Impl;
+import androidx.appcompat.app.Api33Impl;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import com.teltaro.icamera.InspectorFileActivity;
 import com.teltaro.icamera.InspectorInfoActivity;
@@ -47,19 +51,19 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2: {
                 final String value = (String) target;
                 // apply the chosen language tags as the application locales
-                final g0.f_2 locales = g0.f_2.a(value);
+                final LocaleListCompat locales = LocaleListCompat.forLanguageTags(value);
                 Objects.requireNonNull(locales);
                 // On API 33 and later, the tags go to the localeManager object, and nothing
                 // happens if it is null.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    final Object localeManager = f.q_2.b();
+                    final Object localeManager = AppCompatDelegate.getLocaleManagerForApplication();
                     if (localeManager != null) {
-                        f.n_2.b(localeManager, f.m_2.a(locales.a.a.toLanguageTags()));
+                        Api33Impl.localeManagerSetApplicationLocales(localeManager, Api24Impl.localeListForLanguageTags(locales.impl.localeList.toLanguageTags()));
                     }
-                } else if (!locales.equals(f.q_2.f_3)) {
-                    synchronized (f.q_2.k) {
-                        f.q_2.f_3 = locales;
-                        f.q_2.a();
+                } else if (!locales.equals(AppCompatDelegate.requestedAppLocales)) {
+                    synchronized (AppCompatDelegate.activityDelegatesLock) {
+                        AppCompatDelegate.requestedAppLocales = locales;
+                        AppCompatDelegate.applyLocalesToActivities();
                     }
                 }
                 return;

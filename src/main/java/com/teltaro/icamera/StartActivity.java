@@ -29,7 +29,7 @@ import com.inspectorcampro.app.R;
 import com.serenegiant.usb.DeviceFilter;
 import com.serenegiant.usb.USBMonitor;
 
-import f.k0_2;
+import androidx.appcompat.app.WindowDecorActionBar;
 
 import i5.j_2;
 import i5.k_2;
@@ -52,7 +52,6 @@ import k0.j0_2;
 import k0.n1_2;
 import k0.o0_2;
 
-import l.c3_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -467,17 +466,17 @@ public class StartActivity extends BaseToastActivity
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k0_2 actionBar = m();
+        WindowDecorActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a0(16, 16);
-            actionBar.a0(0, 2);
-            actionBar.a0(0, 8);
-            actionBar.a0(0, 1);
-            ActionBarContainer container = actionBar.q;
+            actionBar.setDisplayOptions(16, 16);
+            actionBar.setDisplayOptions(0, 2);
+            actionBar.setDisplayOptions(0, 8);
+            actionBar.setDisplayOptions(0, 1);
+            ActionBarContainer container = actionBar.containerView;
             WeakHashMap animatorMap = o0_2.a;
             e0_2.s(container, 0.0f);
-            View inflate = LayoutInflater.from(actionBar.Y()).inflate(R.layout.startactivity_actionbar, ((c3_2) actionBar.r).a, false);
-            ((c3_2) actionBar.r).a(inflate);
+            View inflate = LayoutInflater.from(actionBar.getThemedContext()).inflate(R.layout.startactivity_actionbar, actionBar.decorToolbar.toolbar, false);
+            actionBar.decorToolbar.setCustomView(inflate);
         }
 
         setContentView(R.layout.activity_start);

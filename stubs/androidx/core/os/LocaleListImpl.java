@@ -1,12 +1,12 @@
 // Stand-in for AndroidX LocaleListCompat's platform implementation.
-package g0;
+package androidx.core.os;
 
 import android.os.LocaleList;
 
 public final class LocaleListImpl {
-    public final LocaleList a;
+    public final LocaleList localeList;
 
     public LocaleListImpl(LocaleList list) {
-        this.a = list;
+        this.localeList = list;
     }
 }

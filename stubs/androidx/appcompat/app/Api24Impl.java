@@ -1,10 +1,10 @@
 // Stand-in for AndroidX locale helper: parses language tags into a LocaleList.
-package f;
+package androidx.appcompat.app;
 
 import android.os.LocaleList;
 
-public final class m_2 {
-    public static LocaleList a(String tags) {
+public final class Api24Impl {
+    public static LocaleList localeListForLanguageTags(String tags) {
         return LocaleList.forLanguageTags(tags);
     }
 }

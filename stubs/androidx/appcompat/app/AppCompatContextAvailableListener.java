@@ -1,27 +1,29 @@
 // Stand-in for AppCompatActivity's context-available listener: consumes the delegate state and applies app locales below API 33.
-package f;
+package androidx.appcompat.app;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
+import androidx.core.os.LocaleListCompat;
+
 import functions.Callback;
 
-public final class i_2 implements Callback {
-    public final j_2 a;
+public final class AppCompatContextAvailableListener implements Callback {
+    public final AppCompatActivity activity;
 
-    public i_2(j_2 activity) {
-        this.a = activity;
+    public AppCompatContextAvailableListener(AppCompatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
-        this.a.h_2.c.consumeRestoredStateForKey("androidx:appcompat");
-        g0.f_2 locales = q_2.f_3;
+        this.activity.h_2.c.consumeRestoredStateForKey("androidx:appcompat");
+        LocaleListCompat locales = AppCompatDelegate.requestedAppLocales;
         if (Build.VERSION.SDK_INT < 33 && locales != null) {
-            Resources res = this.a.getResources();
+            Resources res = this.activity.getResources();
             Configuration config = new Configuration(res.getConfiguration());
-            config.setLocales(locales.a.a);
+            config.setLocales(locales.impl.localeList);
             res.updateConfiguration(config, res.getDisplayMetrics());
         }
         return null;

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX AppCompatActivity: the support action bar and the app-locale delegate bookkeeping.
-package f;
+package androidx.appcompat.app;
 
 import android.app.ActionBar;
 import android.os.Bundle;
@@ -8,13 +8,13 @@ import java.lang.ref.WeakReference;
 
 import base.BaseActivity;
 
-public class j_2 extends BaseActivity {
-    public k0_2 actionBar;
+public class AppCompatActivity extends BaseActivity {
+    public WindowDecorActionBar actionBar;
 
-    public final k0_2 m() {
+    public final WindowDecorActionBar getSupportActionBar() {
         ActionBar bar = getActionBar();
         if (this.actionBar == null && bar != null) {
-            this.actionBar = new k0_2(bar);
+            this.actionBar = new WindowDecorActionBar(bar);
         }
         return this.actionBar;
     }
@@ -22,15 +22,15 @@ public class j_2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        synchronized (q_2.k) {
-            q_2.d.add(new WeakReference<>(this));
+        synchronized (AppCompatDelegate.activityDelegatesLock) {
+            AppCompatDelegate.activityDelegates.add(new WeakReference<>(this));
         }
     }
 
     @Override
     protected void onDestroy() {
-        synchronized (q_2.k) {
-            q_2.d.removeIf(ref -> ref.get() == null || ref.get() == this);
+        synchronized (AppCompatDelegate.activityDelegatesLock) {
+            AppCompatDelegate.activityDelegates.removeIf(ref -> ref.get() == null || ref.get() == this);
         }
         super.onDestroy();
     }
