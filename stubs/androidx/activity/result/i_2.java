@@ -1,6 +1,6 @@
-// Stand-in for AndroidX PickVisualMediaRequest: a is the MIME type to pick.
+// Stand-in for AndroidX PickVisualMediaRequest: the MIME type to pick.
 package androidx.activity.result;
 
 public final class i_2 {
-    public String a;
+    public String mediaType;
 }

@@ -16,8 +16,8 @@ public class ConstraintLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setConstraintSet(x.n_2 set) {
-        if (set != null) set.a(this);
+    public void setConstraintSet(ConstraintSet set) {
+        if (set != null) set.applyTo(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class e0_2 {
     public final Intent createIntent(Context context, Object input) {
         switch (this.a) {
             case 1:
-                String type = ((i_2) input).a;
+                String type = ((i_2) input).mediaType;
                 return new Intent(Build.VERSION.SDK_INT >= 33 ? MediaStore.ACTION_PICK_IMAGES : Intent.ACTION_OPEN_DOCUMENT).setType(type);
             case 2:
                 return new Intent(ACTION_REQUEST_PERMISSIONS).putExtra(EXTRA_PERMISSIONS, (String[]) input);

@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import camera.RecordTimer;
 
@@ -242,7 +241,6 @@ public final class i_2 implements Runnable {
                 // value*4 - 4*value² is 4v(1-v), which peaks at 1 when value is 0.5. Example: 16
                 // ms elapsed, value 0.25 and velocity 2 scroll 16*0.75*2 = 24 pixels.
                 helper.listView.scrollListBy((int)(elapsed * (value * 4.0f + -4.0f * value * value) * ramp.velocity));
-                final WeakHashMap animators = k0.o0_2.a;
                 // Runs again on the next animation frame while animating.
                 targetView.postOnAnimation((Runnable)this);
                 break;

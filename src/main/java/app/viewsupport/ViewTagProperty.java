@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import k0.o0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * An accessibility property of a view: kind 2 the state description (framework API 30), kind 3
@@ -34,9 +34,9 @@ public final class ViewTagProperty {
                 view.setStateDescription((CharSequence) value);
             }
         } else if (!Objects.equals(view.getTag(tagKey), value)) {
-            o0_2.d(view);
+            ViewCompat.ensureAccessibilityDelegate(view);
             view.setTag(tagKey, value);
-            o0_2.h(view, changeType);
+            ViewCompat.notifyViewAccessibilityStateChanged(view, changeType);
         }
     }
 }

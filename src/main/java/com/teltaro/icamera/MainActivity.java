@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import cutout.DisplayCutoutHelper;
 import androidx.emoji2.text.o_2;
 
@@ -64,7 +65,9 @@ import viewcompat.ViewCompatUtil;
 import viewcompat.ViewInsetsCompat;
 import viewcompat.WindowInsetsControllerImpl;
 import viewcompat.WindowInsetsControllerApi26;
-import k0.o0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityActionCompat;
 import app.viewsupport.ViewTagProperty;
 
 import app.privodex.TaskRunner;
@@ -396,26 +399,26 @@ public final class MainActivity extends HandlerThreadGuard {
         toFolder.setOnClickListener(clickListener);
         toFolder.setOnLongClickListener(new CameraPopupMenuListener(this));
         // 用 "more" 标签替换该视图已有的同 id 无障碍操作
-        l0.c_2 action = new l0.c_2(
+        AccessibilityActionCompat action = new AccessibilityActionCompat(
                 null,
-                l0.c_2.e.b,
+                AccessibilityActionCompat.ACTION_LONG_CLICK.id,
                 getString(R.string.inspector_camera_more),
                 new ViewCommand(21),
-                l0.c_2.e.c
+                AccessibilityActionCompat.ACTION_LONG_CLICK.argumentClass
         );
-        o0_2.d(toFolder);
+        ViewCompat.ensureAccessibilityDelegate(toFolder);
         // Only the first action with the same id is removed before adding, so the view keeps one
         // entry for that id.
-        int actionId = action.a();
-        List<l0.c_2> allowedActions = o0_2.f(toFolder);
+        int actionId = action.getId();
+        List<AccessibilityActionCompat> allowedActions = ViewCompat.getActionList(toFolder);
         for (int i = 0; i < allowedActions.size(); i++) {
-            if (allowedActions.get(i).a() == actionId) {
+            if (allowedActions.get(i).getId() == actionId) {
                 allowedActions.remove(i);
                 break;
             }
         }
-        o0_2.f(toFolder).add(action);
-        o0_2.h(toFolder, 0);
+        ViewCompat.getActionList(toFolder).add(action);
+        ViewCompat.notifyViewAccessibilityStateChanged(toFolder, 0);
         sensorHelper = new LedControlManager();
         // 创建 sensorController 实例
         sensorController = new SensorControlManager(16, false);
@@ -1460,9 +1463,9 @@ public final class MainActivity extends HandlerThreadGuard {
                 startRecording();
                 return;
             }
-            if (a0.i_2.a(this, Manifest.permission.RECORD_AUDIO)
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
-                a0.i_2.g(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         4
@@ -1502,14 +1505,13 @@ public final class MainActivity extends HandlerThreadGuard {
         int finalWidth = Math.max(1, (int) Math.round(width));
         int finalHeight = Math.max(1, (int) Math.round(finalWidth * safeRatio));
 
-        int[] constraint = new int[]{finalWidth, finalHeight};
-        x.n_2 set = new x.n_2();
-        set.c(rootLayout);
-        set.g().d.b = constraint[0];
-        set.g().d.c = constraint[1];
-        set.b(1, 2);
-        set.b(3, 4);
-        set.a(rootLayout);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(rootLayout);
+        set.getPreviewConstraint().layout.width = finalWidth;
+        set.getPreviewConstraint().layout.height = finalHeight;
+        set.centerInParent(1, 2);
+        set.centerInParent(3, 4);
+        set.applyTo(rootLayout);
         rootLayout.setConstraintSet(null);
         rootLayout.requestLayout();
 

@@ -27,7 +27,7 @@ import app.ui.DateFormatTextWatcher;
 import app.ui.PdfPageLongClickListener;
 import app.ui.ViewerInsetsListener;
 
-import c.b_2;
+import androidx.activity.result.contract.PickVisualMedia;
 
 import com.inspectorcampro.app.R;
 
@@ -300,7 +300,7 @@ public class PdfActivity extends BaseToastActivity {
         pendingImageSlot = slot;
         try {
             i_2 request = new i_2();
-            request.a = b_2.a;
+            request.mediaType = PickVisualMedia.IMAGE_ONLY;
             photoPickerLauncher.a(request);
         } catch (ActivityNotFoundException e) {
             // Resets the slot so later taps can open the picker again.

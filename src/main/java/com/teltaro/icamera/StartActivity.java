@@ -43,14 +43,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import viewcompat.ViewCompatUtil;
 import viewcompat.ViewInsetsCompat;
-import k0.e0_2;
-import k0.j0_2;
-import k0.n1_2;
-import k0.o0_2;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 
 import org.json.JSONArray;
@@ -473,8 +470,7 @@ public class StartActivity extends BaseToastActivity
             actionBar.setDisplayOptions(0, 8);
             actionBar.setDisplayOptions(0, 1);
             ActionBarContainer container = actionBar.containerView;
-            WeakHashMap animatorMap = o0_2.a;
-            e0_2.s(container, 0.0f);
+            ViewCompat.setElevation(container, 0.0f);
             View inflate = LayoutInflater.from(actionBar.getThemedContext()).inflate(R.layout.startactivity_actionbar, actionBar.decorToolbar.toolbar, false);
             actionBar.decorToolbar.setCustomView(inflate);
         }
@@ -488,9 +484,8 @@ public class StartActivity extends BaseToastActivity
         // Padding is read before the listener is installed, so the listener receives the layout's
         // own padding.
         MediaInsetsListener insetsListener = new MediaInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 1);
-        WeakHashMap viewAnimatorMap = o0_2.a;
         ViewInsetsCompat.setOnApplyWindowInsetsListener(content, insetsListener);
-        n1_2 insetsController;
+        WindowInsetsControllerCompat insetsController;
         if (Build.VERSION.SDK_INT < 30) {
             // Walk the context chain up to the hosting activity's window.
             Context context = content.getContext();
@@ -504,7 +499,7 @@ public class StartActivity extends BaseToastActivity
                     }
                     Window window = ((Activity) context).getWindow();
                     if (window != null) {
-                        insetsController = new n1_2(window, content);
+                        insetsController = new WindowInsetsControllerCompat(window, content);
                         break;
                     }
                 }
@@ -512,9 +507,9 @@ public class StartActivity extends BaseToastActivity
                 break;
             }
         } else {
-            insetsController = j0_2.c(content);
+            insetsController = ViewCompat.getWindowInsetsController(content);
         }
-        insetsController.a.setLightStatusBars(true);
+        insetsController.impl.setLightStatusBars(true);
         ViewCompatUtil.requestApplyInsets(content);
         try {
             InputStream in = getAssets().open("pdf_paths.json");

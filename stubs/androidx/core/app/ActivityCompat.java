@@ -1,15 +1,15 @@
 // Stand-in for AndroidX ContextCompat/ActivityCompat permission helpers over the platform.
-package a0;
+package androidx.core.app;
 
 import android.app.Activity;
 import android.content.Context;
 
-public final class i_2 {
-    public static int a(Context context, String permission) {
+public final class ActivityCompat {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 
-    public static void g(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }
