@@ -11,8 +11,8 @@ import analytics.AnalyticsCollector;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import p1.a2_2;
-import p1.v1_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackException;
 import player.PlaybackInfo;
 import player.Period;
 import video.VideoDimensions;
@@ -32,7 +32,7 @@ public class PlayerController implements PlayerApi {
         this.mediaPlayer.setOnPreparedListener(mp -> setState(3));
         this.mediaPlayer.setOnCompletionListener(mp -> setState(4));
         this.mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            fail(new v1_2("MediaPlayer error " + what + "/" + extra, null));
+            fail(new PlaybackException("MediaPlayer error " + what + "/" + extra, null));
             return true;
         });
     }
@@ -54,23 +54,23 @@ public class PlayerController implements PlayerApi {
             setState(2);
             this.mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            fail(new v1_2(e.toString(), e));
+            fail(new PlaybackException(e.toString(), e));
         }
     }
 
-    void fail(v1_2 error) {
+    void fail(PlaybackException error) {
         this.mediaPlayer.reset();
         setState(1);
-        for (a2_2 listener : this.listeners) {
-            listener.B(error);
+        for (Player.Listener listener : this.listeners) {
+            listener.onPlayerError(error);
         }
     }
 
     void setState(int state) {
         if (this.state != state) {
             this.state = state;
-            for (a2_2 listener : this.listeners) {
-                listener.r(state);
+            for (Player.Listener listener : this.listeners) {
+                listener.onPlaybackStateChanged(state);
             }
         }
         update();
@@ -88,8 +88,8 @@ public class PlayerController implements PlayerApi {
         } else if (this.state == 3) {
             this.mediaPlayer.pause();
         }
-        for (a2_2 listener : this.listeners) {
-            listener.J(now);
+        for (Player.Listener listener : this.listeners) {
+            listener.onIsPlayingChanged(now);
         }
     }
 
@@ -158,7 +158,7 @@ public class PlayerController implements PlayerApi {
         this.mediaPlayer.release();
     }
 
-    public static final class Listeners extends CopyOnWriteArrayList<a2_2> {
+    public static final class Listeners extends CopyOnWriteArrayList<Player.Listener> {
         // Compile-only (TaskRunner, DeferredActionRunnable).
         public void sendEvent(int event, Object invocation) {
         }

@@ -3,10 +3,10 @@ package app.ui;
 import com.teltaro.icamera.InspectorFileActivity;
 import com.inspectorcampro.app.R;
 
-import p1.a2_2;
-import p1.v1_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackException;
 
-public final class InspectorFileLoadListener implements a2_2 {
+public final class InspectorFileLoadListener implements Player.Listener {
 
     public final InspectorFileActivity activity;
 
@@ -15,7 +15,7 @@ public final class InspectorFileLoadListener implements a2_2 {
     }
 
     @Override
-    public void B(v1_2 error) {
+    public void onPlayerError(PlaybackException error) {
         final InspectorFileActivity activity = this.activity;
         activity.showToast(activity.getString(R.string.inspector_file_open_failed));
     }

@@ -5,12 +5,12 @@ import android.widget.ProgressBar;
 import com.teltaro.icamera.VideoPlayerActivity;
 import com.inspectorcampro.app.R;
 
-import p1.a2_2;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Keeps the play button and progress controls in step with the player's state.
  */
-public final class PlayerControlListener implements a2_2 {
+public final class PlayerControlListener implements Player.Listener {
     public final VideoPlayerActivity activity;
 
     public PlayerControlListener(VideoPlayerActivity activity) {
@@ -18,14 +18,14 @@ public final class PlayerControlListener implements a2_2 {
     }
 
     @Override
-    public final void J(boolean playing) {
+    public final void onIsPlayingChanged(boolean playing) {
         VideoPlayerActivity activity = this.activity;
         activity.playPauseButton.setImageResource(playing ? R.drawable.icon_player_pause : R.drawable.icon_player_start);
         activity.showControls();
     }
 
     @Override
-    public final void r(int state) {
+    public final void onPlaybackStateChanged(int state) {
         // 4: playback ended
         if (state == 4) {
             VideoPlayerActivity activity = this.activity;

@@ -16,11 +16,10 @@ import android.widget.ScrollView;
 import java.io.File;
 import java.io.IOException;
 
-import h1.f_2;
 
 public class PDFView extends ScrollView {
     public final LinearLayout pages;
-    public f_2 pending;
+    public Configurator pending;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +28,7 @@ public class PDFView extends ScrollView {
         addView(this.pages);
     }
 
-    public void load(f_2 configurator) {
+    public void load(Configurator configurator) {
         this.pending = configurator;
         if (getWidth() > 0) {
             render(getWidth());
@@ -54,7 +53,7 @@ public class PDFView extends ScrollView {
     }
 
     void render(int width) {
-        f_2 config = this.pending;
+        Configurator config = this.pending;
         if (config == null) {
             return;
         }
@@ -73,12 +72,12 @@ public class PDFView extends ScrollView {
                     this.pages.addView(image, new LinearLayout.LayoutParams(width, height));
                 }
             }
-            if (config.c != null) {
-                config.c.loadComplete(count);
+            if (config.onLoadCompleteListener != null) {
+                config.onLoadCompleteListener.loadComplete(count);
             }
         } catch (Exception | LinkageError e) {
-            if (config.b != null) {
-                config.b.onError(e);
+            if (config.onErrorListener != null) {
+                config.onErrorListener.onError(e);
             }
         }
     }

@@ -14,7 +14,7 @@ import app.ui.ViewerInsetsListener;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.inspectorcampro.app.R;
 
-import h1.f_2;
+import com.github.barteksc.pdfviewer.Configurator;
 
 import viewcompat.ViewCompatUtil;
 import viewcompat.ViewInsetsCompat;
@@ -48,10 +48,10 @@ public class PdfViewerActivity extends BaseToastActivity {
         // A null or empty path closes the screen at once without loading anything.
         if (pdfPath != null && !pdfPath.isEmpty()) {
             // 配置并加载 PDF 文件
-            f_2 configurator = new f_2(pdfView, new s_2(pdfPath, false));
-            configurator.c = new IndexedListener(22);
-            configurator.b = new IndexedCallback(this, 16);
-            configurator.a();
+            Configurator configurator = new Configurator(pdfView, new s_2(pdfPath, false));
+            configurator.onLoadCompleteListener = new IndexedListener(22);
+            configurator.onErrorListener = new IndexedCallback(this, 16);
+            configurator.load();
         } else {
             finish();
         }
