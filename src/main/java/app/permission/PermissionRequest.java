@@ -1,16 +1,16 @@
 package app.permission;
 
-import c3.d_2;
-import i5.j_2;
+import com.permissionx.guolindev.request.BaseTask;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 /**
  * The permission request a rationale dialog works on: the request's builder and the task to go on with.
  */
 public final class PermissionRequest {
-    public final j_2 builder;
-    public final d_2 task;
+    public final PermissionBuilder builder;
+    public final BaseTask task;
 
-    public PermissionRequest(j_2 builder, d_2 task) {
+    public PermissionRequest(PermissionBuilder builder, BaseTask task) {
         this.builder = builder;
         this.task = task;
     }

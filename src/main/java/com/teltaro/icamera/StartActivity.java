@@ -31,8 +31,10 @@ import com.serenegiant.usb.USBMonitor;
 
 import androidx.appcompat.app.WindowDecorActionBar;
 
-import i5.j_2;
-import i5.k_2;
+import com.permissionx.guolindev.request.BaseTask;
+import com.permissionx.guolindev.request.PermissionBuilder;
+import com.permissionx.guolindev.request.PermissionTask;
+import com.permissionx.guolindev.request.SpecialPermissions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -380,7 +382,7 @@ public class StartActivity extends BaseToastActivity
                 final int sdkInt = Build.VERSION.SDK_INT;
                 final int targetSdkVersion = getApplicationInfo().targetSdkVersion;
                 for (String permission : permissions) {
-                    if (h5.b_2.a.contains(permission)) {
+                    if (SpecialPermissions.allSpecialPermissions.contains(permission)) {
                         specialPermissions.add(permission);
                     } else {
                         normalPermissions.add(permission);
@@ -398,56 +400,56 @@ public class StartActivity extends BaseToastActivity
                     specialPermissions.remove("android.permission.POST_NOTIFICATIONS");
                     normalPermissions.add("android.permission.POST_NOTIFICATIONS");
                 }
-                j_2 request = new j_2();
-                request.a = this;
-                request.d = normalPermissions;
-                request.e = specialPermissions;
-                request.o = new PermissionCallback(this);
-                request.p = new PermissionCallback(this);
-                request.n = new PermissionCallback(this);
+                PermissionBuilder request = new PermissionBuilder();
+                request.activity = this;
+                request.normalPermissions = normalPermissions;
+                request.specialPermissions = specialPermissions;
+                request.explainReasonCallback = new PermissionCallback(this);
+                request.forwardToSettingsCallback = new PermissionCallback(this);
+                request.requestCallback = new PermissionCallback(this);
                 // -1 is SCREEN_ORIENTATION_UNSPECIFIED. It stays the saved orientation when the
                 // block below is skipped on API 26.
-                request.b= -1;
-                request.g = new LinkedHashSet<>();
-                request.h = new LinkedHashSet<>();
-                request.i = new LinkedHashSet<>();
-                request.j = new LinkedHashSet<>();
-                request.k = new LinkedHashSet<>();
-                request.l = new LinkedHashSet<>();
-                request.m = new LinkedHashSet<>();
+                request.originRequestOrientation = -1;
+                request.grantedPermissions = new LinkedHashSet<>();
+                request.deniedPermissions = new LinkedHashSet<>();
+                request.permanentDeniedPermissions = new LinkedHashSet<>();
+                request.tempPermanentDeniedPermissions = new LinkedHashSet<>();
+                request.forwardPermissions = new LinkedHashSet<>();
+                request.permissionsWontRequest = new LinkedHashSet<>();
+                request.tempReadMediaPermissions = new LinkedHashSet<>();
 
                 if (Build.VERSION.SDK_INT != 26) {
-                    request.b = request.a().getRequestedOrientation();
-                    final int orientation = request.a().getResources().getConfiguration().orientation;
+                    request.originRequestOrientation = request.getActivity().getRequestedOrientation();
+                    final int orientation = request.getActivity().getResources().getConfiguration().orientation;
                     // Configuration orientation 1 is portrait and 2 is landscape. They are locked
                     // to sensor portrait (7) or sensor landscape (6), and any other value leaves
                     // the orientation unchanged.
                     if (orientation != 1) {
                         if (orientation == 2) {
-                            request.a().setRequestedOrientation(6);
+                            request.getActivity().setRequestedOrientation(6);
                         }
                     } else {
-                        request.a().setRequestedOrientation(7);
+                        request.getActivity().setRequestedOrientation(7);
                     }
                 }
-                c3.d_2 handler1 = new k_2(request, 4);
-                c3.d_2 handler2 = new k_2(request, 0);
-                // Each handler's b points to the next one. The chain is fully linked before n() is
-                // called on handler1, so reordering these links changes the sequence of steps.
-                handler1.b = handler2;
-                c3.d_2 handler3 = new k_2(request, 6);
-                handler2.b = handler3;
-                c3.d_2 handler4 = new k_2(request, 7);
-                handler3.b = handler4;
-                c3.d_2 handler5 = new k_2(request, 3);
-                handler4.b = handler5;
-                c3.d_2 handler6 = new k_2(request, 2);
-                handler5.b = handler6;
-                c3.d_2 handler7 = new k_2(request, 5);
-                handler6.b = handler7;
-                c3.d_2 handler8 = new k_2(request, 1);
-                handler7.b = handler8;
-                handler1.n();
+                BaseTask handler1 = new PermissionTask(request, 4);
+                BaseTask handler2 = new PermissionTask(request, 0);
+                // Each handler's next points to the next one. The chain is fully linked before request()
+                // is called on handler1, so reordering these links changes the sequence of steps.
+                handler1.next = handler2;
+                BaseTask handler3 = new PermissionTask(request, 6);
+                handler2.next = handler3;
+                BaseTask handler4 = new PermissionTask(request, 7);
+                handler3.next = handler4;
+                BaseTask handler5 = new PermissionTask(request, 3);
+                handler4.next = handler5;
+                BaseTask handler6 = new PermissionTask(request, 2);
+                handler5.next = handler6;
+                BaseTask handler7 = new PermissionTask(request, 5);
+                handler6.next = handler7;
+                BaseTask handler8 = new PermissionTask(request, 1);
+                handler7.next = handler8;
+                handler1.request();
             } else {
                 showToast(getString(R.string.inspector_connect_first));
             }
