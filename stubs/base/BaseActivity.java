@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.activity.result.b_2;
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentController;
 import androidx.fragment.app.e0_2;
 import androidx.fragment.app.i0_2;
 import androidx.fragment.app.s_2;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.SavedStateViewModelFactory;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,13 +26,13 @@ import state.DrawReporter;
 public class BaseActivity extends Activity {
     public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry();
     public final a1.SavedStateController h_2 = new a1.SavedStateController();
-    public final androidx.activity.result.g resultRegistry = new androidx.activity.h(this);
+    public final androidx.activity.result.ActivityResultRegistry resultRegistry = new androidx.activity.ComponentActivityResultRegistry(this);
     public final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(new androidx.activity.i_2(this, 0));
     public final FragmentController fragments = new FragmentController(new s_2(this));
     public final ArrayList<Callback> contextListeners = new ArrayList<>();
     public DrawReporter drawReporter;
     public HashMap viewModelStore;
-    public k0_2 j;
+    public SavedStateViewModelFactory j;
     public int nextKey;
 
     public BaseActivity() {
@@ -58,7 +58,7 @@ public class BaseActivity extends Activity {
         this.contextListeners.add(listener);
     }
 
-    public final d_2 k(e0_2 contract, b_2 callback) {
+    public final ActivityResultLauncher k(e0_2 contract, ActivityResultCallback callback) {
         return this.resultRegistry.register("activity_rq#" + this.nextKey++, this, contract, callback);
     }
 
@@ -96,36 +96,36 @@ public class BaseActivity extends Activity {
             listener.invoke();
         }
         super.onCreate(savedInstanceState);
-        this.lifecycleRegistry.d(m_2.ON_CREATE);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        this.lifecycleRegistry.d(m_2.ON_START);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.lifecycleRegistry.d(m_2.ON_RESUME);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 
     @Override
     protected void onPause() {
-        this.lifecycleRegistry.d(m_2.ON_PAUSE);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        this.lifecycleRegistry.d(m_2.ON_STOP);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        this.lifecycleRegistry.d(m_2.ON_DESTROY);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         super.onDestroy();
     }
 
@@ -142,7 +142,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!this.resultRegistry.a(requestCode, resultCode, data)) {
+        if (!this.resultRegistry.dispatchResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -150,7 +150,7 @@ public class BaseActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Intent data = new Intent().putExtra(e0_2.EXTRA_PERMISSIONS, permissions).putExtra(e0_2.EXTRA_GRANT_RESULTS, grantResults);
-        if (!this.resultRegistry.a(requestCode, -1, data)) {
+        if (!this.resultRegistry.dispatchResult(requestCode, -1, data)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

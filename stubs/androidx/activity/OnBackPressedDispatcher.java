@@ -2,7 +2,7 @@
 package androidx.activity;
 
 import androidx.fragment.app.a0_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public final class OnBackPressedDispatcher {
     public final void a(BaseActivity owner, a0_2 callback) {
         this.callbacks.add(callback);
         owner.lifecycleRegistry.addObserver(event -> {
-            if (event == m_2.ON_DESTROY) {
+            if (event == Lifecycle.Event.ON_DESTROY) {
                 this.callbacks.remove(callback);
             }
         });

@@ -1,37 +1,35 @@
 // Stand-in for AndroidX LifecycleRegistry: the activity's lifecycle state and the observers of its events.
 package androidx.lifecycle;
 
-import androidx.activity.result.b_2;
-
 import java.util.ArrayList;
 
 public final class LifecycleRegistry {
-    public final ArrayList<b_2> observers = new ArrayList<>();
+    public final ArrayList<LifecycleEventObserver> observers = new ArrayList<>();
     public int state = 1;
 
     // Events only move the state forward (create, start, resume) or back (pause, stop, destroy).
-    public final void d(m_2 event) {
+    public final void handleLifecycleEvent(Lifecycle.Event event) {
         boolean up = event.ordinal() < 3;
         if (up ? event.state <= this.state : event.state >= this.state) {
             return;
         }
         this.state = event.state;
-        for (b_2 observer : new ArrayList<>(this.observers)) {
-            observer.b(event);
+        for (LifecycleEventObserver observer : new ArrayList<>(this.observers)) {
+            observer.onStateChanged(event);
         }
     }
 
     // A new observer first gets the events up to the current state.
-    public final void addObserver(b_2 observer) {
+    public final void addObserver(LifecycleEventObserver observer) {
         this.observers.add(observer);
-        for (m_2 event : new m_2[] {m_2.ON_CREATE, m_2.ON_START, m_2.ON_RESUME}) {
+        for (Lifecycle.Event event : new Lifecycle.Event[] {Lifecycle.Event.ON_CREATE, Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME}) {
             if (this.state >= event.state) {
-                observer.b(event);
+                observer.onStateChanged(event);
             }
         }
     }
 
-    public final void removeObserver(b_2 observer) {
+    public final void removeObserver(LifecycleEventObserver observer) {
         this.observers.remove(observer);
     }
 }

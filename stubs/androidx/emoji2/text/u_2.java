@@ -4,7 +4,7 @@ package androidx.emoji2.text;
 
 import android.view.View;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.SavedStateViewModelFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,14 +17,14 @@ public final class u_2 {
     public View e;
     public PopupMenuController f;
     public final HashMap store;
-    public final k0_2 factory;
+    public final SavedStateViewModelFactory factory;
     public final Map extras;
 
     public u_2(int kind) {
         this(null, null, null);
     }
 
-    public u_2(HashMap store, k0_2 factory, Map extras) {
+    public u_2(HashMap store, SavedStateViewModelFactory factory, Map extras) {
         this.store = store;
         this.factory = factory;
         this.extras = extras;

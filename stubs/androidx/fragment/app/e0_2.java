@@ -1,5 +1,5 @@
-// Stand-in for AndroidX ActivityResultContracts, merged by kind: 1 PickVisualMedia (i_2 -> Uri or null),
-// 2 RequestMultiplePermissions (String[] -> Map of granted), 4 StartActivityForResult (Intent -> a_2).
+// Stand-in for AndroidX ActivityResultContracts, merged by kind: 1 PickVisualMedia (PickVisualMediaRequest -> Uri or null),
+// 2 RequestMultiplePermissions (String[] -> Map of granted), 4 StartActivityForResult (Intent -> ActivityResult).
 package androidx.fragment.app;
 
 import android.content.ClipData;
@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.i_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.PickVisualMediaRequest;
 
 import java.util.LinkedHashMap;
 
@@ -26,7 +26,7 @@ public final class e0_2 {
     public final Intent createIntent(Context context, Object input) {
         switch (this.a) {
             case 1:
-                String type = ((i_2) input).mediaType;
+                String type = ((PickVisualMediaRequest) input).mediaType;
                 return new Intent(Build.VERSION.SDK_INT >= 33 ? MediaStore.ACTION_PICK_IMAGES : Intent.ACTION_OPEN_DOCUMENT).setType(type);
             case 2:
                 return new Intent(ACTION_REQUEST_PERMISSIONS).putExtra(EXTRA_PERMISSIONS, (String[]) input);
@@ -56,7 +56,7 @@ public final class e0_2 {
                 return granted;
             }
             default:
-                return new a_2(resultCode, data);
+                return new ActivityResult(resultCode, data);
         }
     }
 }

@@ -25,14 +25,14 @@ public final class e_2 implements StateProvider {
         switch (this.a) {
             case 0: {
                 Bundle bundle = new Bundle();
-                androidx.activity.result.g registry = this.b.resultRegistry;
-                HashMap hashMap = registry.b;
+                androidx.activity.result.ActivityResultRegistry registry = this.b.resultRegistry;
+                HashMap hashMap = registry.keyToRc;
                 // Codes and keys come from the same unmodified map, so the two lists stay in
                 // matching order.
                 bundle.putIntegerArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_RCS", new ArrayList(hashMap.values()));
                 bundle.putStringArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_KEYS", new ArrayList(hashMap.keySet()));
-                bundle.putStringArrayList("KEY_COMPONENT_ACTIVITY_LAUNCHED_KEYS", new ArrayList(registry.d));
-                bundle.putBundle("KEY_COMPONENT_ACTIVITY_PENDING_RESULT", (Bundle) registry.g.clone());
+                bundle.putStringArrayList("KEY_COMPONENT_ACTIVITY_LAUNCHED_KEYS", new ArrayList(registry.launchedKeys));
+                bundle.putBundle("KEY_COMPONENT_ACTIVITY_PENDING_RESULT", (Bundle) registry.pendingResults.clone());
                 return bundle;
             }
             default: {
@@ -40,7 +40,7 @@ public final class e_2 implements StateProvider {
                 do {
                     activity = this.b;
                 } while (BaseActivity.markState(((androidx.fragment.app.s_2) activity.fragments.e).q));
-                activity.lifecycleRegistry.d(androidx.lifecycle.m_2.ON_STOP);
+                activity.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                 return new Bundle();
             }
         }

@@ -32,34 +32,34 @@ public final class g implements Runnable {
     public final void run() {
         switch (this.d) {
 	        case 0: {
-	        	final androidx.activity.result.g activityResultRegistry = (h) this.f;
+	        	final androidx.activity.result.ActivityResultRegistry activityResultRegistry = (ComponentActivityResultRegistry) this.f;
 	            final Serializable obj = (Serializable) ((androidx.emoji2.text.o_2) this.g).e;
-	            final String s = (String) activityResultRegistry.a.get(this.e);
+	            final String s = (String) activityResultRegistry.rcToKey.get(this.e);
 	            if (s == null) {
 	                return;
 	            }
-	            final androidx.activity.result.e_2 callback = (androidx.activity.result.e_2) activityResultRegistry.e.get(s);
+	            final androidx.activity.result.CallbackAndContract callback = (androidx.activity.result.CallbackAndContract) activityResultRegistry.keyToCallback.get(s);
 	            if (callback != null) {
-	                final androidx.activity.result.b_2 a = callback.a;
+	                final androidx.activity.result.ActivityResultCallback a = callback.callback;
 	                // The result reaches the callback only if the key was still marked launched;
 	                // removing it means it is delivered at most once.
-	                if (activityResultRegistry.d.remove(s)) {
-	                    a.b(obj);
+	                if (activityResultRegistry.launchedKeys.remove(s)) {
+	                    a.onActivityResult(obj);
 	                }
 	            }
 	            else {
-	                // With no callback for the key, the result is stored in f under that key and
-	                // its entry in g is removed.
-	                activityResultRegistry.g.remove(s);
-	                activityResultRegistry.f.put(s, obj);
+	                // With no callback for the key, the result is stored in parsedPendingResults under that
+	                // key and its entry in pendingResults is removed.
+	                activityResultRegistry.pendingResults.remove(s);
+	                activityResultRegistry.parsedPendingResults.put(s, obj);
 	            }
 	            break;
 	        }
 	        case 1: {
-	            final androidx.activity.result.g activityResultRegistry2 = (h) this.f;
+	            final androidx.activity.result.ActivityResultRegistry activityResultRegistry2 = (ComponentActivityResultRegistry) this.f;
 	            final Intent intent = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (Serializable)(IntentSender.SendIntentException)this.g);
 	            // Result code 0 is reported, with the exception attached in the intent extras.
-	            activityResultRegistry2.a(this.e, 0, intent);
+	            activityResultRegistry2.dispatchResult(this.e, 0, intent);
 	            break;
 	        }
 	        case 2: {

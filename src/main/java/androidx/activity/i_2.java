@@ -12,7 +12,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView$SearchAutoComplete;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.i0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import autoscroll.AutoScroller;
 import autoscroll.ScrollRamp;
@@ -82,15 +82,15 @@ public final class i_2 implements Runnable {
                 break;
             }
             case 3: {
-                final Object object = ((x_2)this.e).a;
+                final Object object = ((MutableLiveData)this.e).dataLock;
                 final Object f;
-                // Swap f for x_2.k under the lock, then dispatch outside it so the lock is not
-                // held during e().
+                // Swap pendingData for MutableLiveData.NOT_SET under the lock, then dispatch outside it so
+                // the lock is not held during setValue().
                 synchronized (object) {
-                    f = ((x_2)this.e).f;
-                    ((x_2)this.e).f = x_2.k;
+                    f = ((MutableLiveData)this.e).pendingData;
+                    ((MutableLiveData)this.e).pendingData = MutableLiveData.NOT_SET;
                 }
-                ((x_2)this.e).e(f);
+                ((MutableLiveData)this.e).setValue(f);
                 break;
             }
             case 4:

@@ -50,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener, DialogIn
                     .setPositiveButton(R.string.text_yes, this).setNegativeButton(R.string.text_cancel, null).show();
         } else if (id == R.id.file_save) {
             activity.viewModel.pending.target = new ArrayList(selected);
-            activity.permissionLauncher.a(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
+            activity.permissionLauncher.launch(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
         } else if (id == R.id.photo_share) {
             ArrayList<Uri> uris = new ArrayList<>();
             for (Object path : selected) uris.add(MediaFileProvider.uriFor(activity, new File((String) path)));

@@ -13,7 +13,7 @@ import com.teltaro.icamera.PdfActivity;
  * Kind 15: PdfActivity's photo-picker result (a Uri or null) for the pending one-based slot.
  * Kind 16: PdfViewerActivity's load error listener.
  */
-public final class IndexedCallback implements androidx.activity.result.b_2, OnErrorListener {
+public final class IndexedCallback implements androidx.activity.result.ActivityResultCallback, OnErrorListener {
     public final Object host;
 
     public IndexedCallback(Object host, int kind) {
@@ -21,7 +21,7 @@ public final class IndexedCallback implements androidx.activity.result.b_2, OnEr
     }
 
     @Override
-    public void b(Object result) {
+    public void onActivityResult(Object result) {
         PdfActivity activity = (PdfActivity) host;
         int slot = activity.pendingImageSlot;
         activity.pendingImageSlot = PdfActivity.defaultSlot;

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.SensorControlManager;
 import app.files.MediaFileProvider;
@@ -26,7 +26,7 @@ public final class MediaViewModel {
     public final Application application;
     public final SensorControlManager pending = new SensorControlManager(this, 6);
     public boolean restored;
-    public final x_2 events = new x_2();
+    public final MutableLiveData events = new MutableLiveData();
     public volatile boolean busy;
 
     public MediaViewModel(Application application) {

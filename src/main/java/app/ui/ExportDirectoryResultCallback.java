@@ -16,7 +16,7 @@ import app.core.AppSettings;
 /**
  * 用于将所选项目导出到用户选择的目录
  */
-public final class ExportDirectoryResultCallback implements androidx.activity.result.b_2 {
+public final class ExportDirectoryResultCallback implements androidx.activity.result.ActivityResultCallback {
 
     public final MediaActivity activity;
 
@@ -25,24 +25,24 @@ public final class ExportDirectoryResultCallback implements androidx.activity.re
     }
 
     @Override
-    public void b(final Object o) {
-        final androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+    public void onActivityResult(final Object o) {
+        final androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
         final MediaActivity activity = this.activity;
         final SensorControlManager pendingHolder = activity.viewModel.pending;
         // The pending items are taken and replaced first, so they are cleared even when the picker
         // was cancelled.
         final ArrayList pending = (ArrayList) pendingHolder.target;
         pendingHolder.target = new ArrayList<>();
-        if (pending.isEmpty() || result.d != Activity.RESULT_OK) {
+        if (pending.isEmpty() || result.resultCode != Activity.RESULT_OK) {
             return;
         }
         // With no result intent, treeUri is null and the persisted flags default to 0.
-        final Uri treeUri = result.e == null ? null : result.e.getData();
+        final Uri treeUri = result.data == null ? null : result.data.getData();
         try {
             AppSettings.persistUriPermission(
                     activity,
                     treeUri,
-                    result.e == null ? 0 : result.e.getFlags());
+                    result.data == null ? 0 : result.data.getFlags());
             activity.viewModel.exportItems(pending, treeUri);
             activity.exitMultiSelect();
         } catch (final IOException | RuntimeException ex) {

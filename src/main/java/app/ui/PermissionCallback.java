@@ -3,8 +3,8 @@ package app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.checks.TextChecks;
 import app.permission.PermissionRequest;
@@ -19,7 +19,7 @@ import java.util.List;
  * Result callback that records privacy consent under PRIVACY_SP_KEY, builds the two permission
  * explanation dialogs and goes on after the CAMERA request.
  */
-public final class PermissionCallback implements b_2 {
+public final class PermissionCallback implements ActivityResultCallback {
     public final StartActivity activity;
 
     public PermissionCallback(StartActivity activity) {
@@ -27,10 +27,10 @@ public final class PermissionCallback implements b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        a_2 result = (a_2) obj;
+    public void onActivityResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
         ArrayList arrayList = StartActivity.previewSizes;
-        int resultCode = result.d;
+        int resultCode = result.resultCode;
         StartActivity startActivity = this.activity;
         // -1 (RESULT_OK) stores consent. 0 (RESULT_CANCELED) stores refusal and closes the start
         // screen. Any other code changes nothing.

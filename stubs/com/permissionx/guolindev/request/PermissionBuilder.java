@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.e0_2;
 
 import java.util.LinkedHashSet;
@@ -42,7 +42,7 @@ public final class PermissionBuilder {
                         task.requestAgain(permissions);
                     } else {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", this.activity.getPackageName(), null));
-                        ((d_2) this.activity.k(new e0_2(4), result -> task.request())).a(intent);
+                        ((ActivityResultLauncher) this.activity.k(new e0_2(4), result -> task.request())).launch(intent);
                     }
                 })
                 .setNegativeButton(negative, (dialog, which) -> task.finish())

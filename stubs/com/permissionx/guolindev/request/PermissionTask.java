@@ -3,8 +3,8 @@
 // orientation and reports to the result callback.
 package com.permissionx.guolindev.request;
 
-import androidx.activity.result.b_2;
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.e0_2;
 
 import java.util.ArrayList;
@@ -13,10 +13,10 @@ import java.util.Map;
 
 import app.permission.PermissionRequest;
 
-public final class PermissionTask extends BaseTask implements b_2 {
+public final class PermissionTask extends BaseTask implements ActivityResultCallback {
     public final PermissionBuilder pb;
     public final int kind;
-    public d_2 launcher;
+    public ActivityResultLauncher launcher;
 
     public PermissionTask(PermissionBuilder builder, int kind) {
         this.pb = builder;
@@ -49,12 +49,12 @@ public final class PermissionTask extends BaseTask implements b_2 {
         if (this.launcher == null) {
             this.launcher = this.pb.getActivity().k(new e0_2(2), this);
         }
-        this.launcher.a(permissions.toArray(new String[0]));
+        this.launcher.launch(permissions.toArray(new String[0]));
     }
 
     // The permission request's result: a map from permission to granted.
     @Override
-    public final void b(Object result) {
+    public final void onActivityResult(Object result) {
         PermissionBuilder builder = this.pb;
         for (Map.Entry<String, Boolean> entry : ((Map<String, Boolean>) result).entrySet()) {
             String permission = entry.getKey();

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.o_2;
 import androidx.emoji2.text.u_2;
@@ -78,7 +78,7 @@ public class MediaActivity extends BaseToastActivity {
     public WeakReference selfRef;
     public a0_2 backCallback;
     public MediaViewModel viewModel;
-    public final d_2 permissionLauncher = (d_2) k(new e0_2(4), new ExportDirectoryResultCallback(this));
+    public final ActivityResultLauncher permissionLauncher = (ActivityResultLauncher) k(new e0_2(4), new ExportDirectoryResultCallback(this));
     public boolean busy;
     public boolean selectAllPending = true;
 
@@ -169,7 +169,7 @@ public class MediaActivity extends BaseToastActivity {
         // Create the default view-model factory on first use.
         if (j == null) {
             Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
-            j = new androidx.lifecycle.k0_2(getApplication(), this, extras);
+            j = new androidx.lifecycle.SavedStateViewModelFactory(getApplication(), this, extras);
         }
         viewModel = (MediaViewModel) new u_2(d(), j, c()).A(MediaViewModel.class);
         // The restored flag makes saved state apply only once per view-model instance. A view
@@ -183,7 +183,7 @@ public class MediaActivity extends BaseToastActivity {
                 if (ids != null && ((ArrayList) viewModel.pending.target).isEmpty() && !ids.isEmpty()) viewModel.pending.target = new ArrayList(ids);
             }
         }
-        viewModel.events.d(this, new DataSetChangeObserver(this, 2));
+        viewModel.events.observe(this, new DataSetChangeObserver(this, 2));
     }
 
     public final MediaItemClickListener itemClickListener = new MediaItemClickListener(this, 2);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
-import androidx.activity.result.i_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.e0_2;
 
@@ -76,7 +76,7 @@ public class PdfActivity extends BaseToastActivity {
     public int pendingImageSlot = defaultSlot;
     public final ClickActionListener clickListener = new ClickActionListener(this, 4);
     public final DateFormatTextWatcher dateTextWatcher = new DateFormatTextWatcher(this);
-    public final d_2 photoPickerLauncher = (d_2) k(new e0_2(1), new IndexedCallback(this, 15));
+    public final ActivityResultLauncher photoPickerLauncher = (ActivityResultLauncher) k(new e0_2(1), new IndexedCallback(this, 15));
     public ConstraintLayout rootLayout;
     public int pdfPageWidth;
     public int pdfPageHeight;
@@ -299,9 +299,9 @@ public class PdfActivity extends BaseToastActivity {
             return;
         pendingImageSlot = slot;
         try {
-            i_2 request = new i_2();
+            PickVisualMediaRequest request = new PickVisualMediaRequest();
             request.mediaType = PickVisualMedia.IMAGE_ONLY;
-            photoPickerLauncher.a(request);
+            photoPickerLauncher.launch(request);
         } catch (ActivityNotFoundException e) {
             // Resets the slot so later taps can open the picker again.
             pendingImageSlot = defaultSlot;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.i_2;
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.ActionBarContainer;
 import androidx.emoji2.text.m_2;
 import androidx.fragment.app.i0_2;
@@ -86,7 +86,7 @@ public class StartActivity extends BaseToastActivity
     public volatile UsbDevice cameraDevice;
     public FormatParser formatParser;
 
-    public d_2 privacyLauncher;
+    public ActivityResultLauncher privacyLauncher;
     public USBMonitor usbMonitor;
     public boolean usbMonitorRegistered = false;
     public Handler handler;
@@ -538,11 +538,11 @@ public class StartActivity extends BaseToastActivity
         infoIcon.setOnClickListener(this);
         showDisconnectedState();
         usbMonitor = new USBMonitor(this, sensorControl);
-        privacyLauncher = (d_2) k(new androidx.fragment.app.e0_2(4), new PermissionCallback(this));
+        privacyLauncher = (ActivityResultLauncher) k(new androidx.fragment.app.e0_2(4), new PermissionCallback(this));
         // The privacy screen opens on every create until PRIVACY_SP_KEY is stored as true.
         if (!getSharedPreferences("PRIVACY_SP", MODE_PRIVATE).getBoolean("PRIVACY_SP_KEY", false)) {
             Intent intent = new Intent(this, PrivacyActivity.class);
-            privacyLauncher.a(intent);
+            privacyLauncher.launch(intent);
         }
     }
 

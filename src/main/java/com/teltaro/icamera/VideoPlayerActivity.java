@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.activity.i_2;
 import androidx.emoji2.text.o_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.inspectorcampro.app.R;
@@ -58,7 +58,7 @@ import app.ui.PlayerInsetsListener;
 import app.ui.SeekBarListener;
 import app.ui.VideoPlayerClickListener;
 
-public class VideoPlayerActivity extends HandlerThreadGuard implements r_2 {
+public class VideoPlayerActivity extends HandlerThreadGuard implements LifecycleObserver {
     public PlayerView playerView;
     public PlayerController player;
     public ImageView playPauseButton, fullScreenButton, backButton;

@@ -78,7 +78,7 @@ public class MultiSelectTest {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         // The export's result: how many files could not be copied.
         Object[] failed = {null};
-        activity.viewModel.events.d(activity, result -> failed[0] = result);
+        activity.viewModel.events.observe(activity, result -> failed[0] = result);
         MediaFixture.await(() -> failed[0] != null);
         assertEquals(0, failed[0]);
         assertEquals(3, TreeProvider.dir.list().length);

@@ -5,21 +5,21 @@ package androidx.lifecycle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.ArrayList;
 
 import base.BaseActivity;
 
-public class x_2 {
-    public static final Object k = new Object();
-    public final Object a = new Object();
-    public Object f = k;
-    public Object g = k;
-    public int h = -1;
+public class MutableLiveData {
+    public static final Object NOT_SET = new Object();
+    public final Object dataLock = new Object();
+    public Object pendingData = NOT_SET;
+    public Object data = NOT_SET;
+    public int version = -1;
     public final ArrayList<Binding> observers = new ArrayList<>();
 
-    public final void d(BaseActivity owner, b_2 observer) {
+    public final void observe(BaseActivity owner, ActivityResultCallback observer) {
         if (owner.lifecycleRegistry.state == 0) {
             return;
         }
@@ -28,9 +28,9 @@ public class x_2 {
         owner.lifecycleRegistry.addObserver(binding);
     }
 
-    public final void e(Object value) {
-        this.h++;
-        this.g = value;
+    public final void setValue(Object value) {
+        this.version++;
+        this.data = value;
         for (Binding binding : new ArrayList<>(this.observers)) {
             binding.notifyIfStarted();
         }
@@ -38,29 +38,29 @@ public class x_2 {
 
     public final void postValue(Object value) {
         boolean post;
-        synchronized (this.a) {
-            post = this.f == k;
-            this.f = value;
+        synchronized (this.dataLock) {
+            post = this.pendingData == NOT_SET;
+            this.pendingData = value;
         }
         if (post) {
             new Handler(Looper.getMainLooper()).post(new androidx.activity.i_2(this, 3));
         }
     }
 
-    public final class Binding implements b_2 {
+    public final class Binding implements LifecycleEventObserver {
         public final BaseActivity owner;
-        public final b_2 observer;
+        public final ActivityResultCallback observer;
         public int version = -1;
 
-        public Binding(BaseActivity owner, b_2 observer) {
+        public Binding(BaseActivity owner, ActivityResultCallback observer) {
             this.owner = owner;
             this.observer = observer;
         }
 
         @Override
-        public final void b(Object event) {
-            if (event == m_2.ON_DESTROY) {
-                x_2.this.observers.remove(this);
+        public final void onStateChanged(Lifecycle.Event event) {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                MutableLiveData.this.observers.remove(this);
                 this.owner.lifecycleRegistry.removeObserver(this);
             } else {
                 notifyIfStarted();
@@ -68,9 +68,9 @@ public class x_2 {
         }
 
         public final void notifyIfStarted() {
-            if (this.owner.lifecycleRegistry.state >= 3 && this.version < x_2.this.h) {
-                this.version = x_2.this.h;
-                this.observer.b(x_2.this.g);
+            if (this.owner.lifecycleRegistry.state >= 3 && this.version < MutableLiveData.this.version) {
+                this.version = MutableLiveData.this.version;
+                this.observer.onActivityResult(MutableLiveData.this.data);
             }
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for AndroidX ActivityResultCallback, also used as the LiveData and lifecycle-event observer.
 package androidx.activity.result;
 
-public interface b_2 {
-    void b(Object result);
+public interface ActivityResultCallback {
+    void onActivityResult(Object result);
 }

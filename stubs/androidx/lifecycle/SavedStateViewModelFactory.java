@@ -6,15 +6,15 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-public final class k0_2 {
-    public final Application a;
+public final class SavedStateViewModelFactory {
+    public final Application application;
 
-    public k0_2(Application application, Object owner, Bundle defaultArgs) {
-        this.a = application;
+    public SavedStateViewModelFactory(Application application, Object owner, Bundle defaultArgs) {
+        this.application = application;
     }
 
     public final Object create(Class modelClass, Map extras) {
-        Application application = this.a != null ? this.a : (Application) extras.get("application");
+        Application application = this.application != null ? this.application : (Application) extras.get("application");
         try {
             try {
                 return modelClass.getConstructor(Application.class).newInstance(application);

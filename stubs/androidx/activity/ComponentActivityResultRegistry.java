@@ -7,10 +7,10 @@ import androidx.fragment.app.e0_2;
 
 import base.BaseActivity;
 
-public final class h extends androidx.activity.result.g {
+public final class ComponentActivityResultRegistry extends androidx.activity.result.ActivityResultRegistry {
     public final BaseActivity activity;
 
-    public h(BaseActivity activity) {
+    public ComponentActivityResultRegistry(BaseActivity activity) {
         this.activity = activity;
     }
 
