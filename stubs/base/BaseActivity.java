@@ -15,6 +15,7 @@ import androidx.fragment.app.s_2;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.lifecycle.Lifecycle;
+import androidx.savedstate.SavedStateRegistryController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,19 +26,19 @@ import state.DrawReporter;
 
 public class BaseActivity extends Activity {
     public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry();
-    public final a1.SavedStateController h_2 = new a1.SavedStateController();
+    public final SavedStateRegistryController savedStateRegistryController = new SavedStateRegistryController();
     public final androidx.activity.result.ActivityResultRegistry resultRegistry = new androidx.activity.ComponentActivityResultRegistry(this);
     public final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(new androidx.activity.i_2(this, 0));
     public final FragmentController fragments = new FragmentController(new s_2(this));
     public final ArrayList<Callback> contextListeners = new ArrayList<>();
     public DrawReporter drawReporter;
     public HashMap viewModelStore;
-    public SavedStateViewModelFactory j;
+    public SavedStateViewModelFactory defaultFactory;
     public int nextKey;
 
     public BaseActivity() {
-        this.h_2.c.f("android:support:activity-result", new androidx.activity.e_2(this, 0));
-        this.h_2.c.f("android:support:lifecycle", new androidx.activity.e_2(this, 1));
+        this.savedStateRegistryController.savedStateRegistry.registerSavedStateProvider("android:support:activity-result", new androidx.activity.e_2(this, 0));
+        this.savedStateRegistryController.savedStateRegistry.registerSavedStateProvider("android:support:lifecycle", new androidx.activity.e_2(this, 1));
     }
 
     // Our fragments keep no lifecycle state of their own, so there is nothing to mark.
@@ -46,7 +47,7 @@ public class BaseActivity extends Activity {
     }
 
     // The platform back: finishes the activity.
-    public static void f(BaseActivity activity) {
+    public static void superOnBackPressed(BaseActivity activity) {
         activity.platformBack();
     }
 
@@ -54,19 +55,19 @@ public class BaseActivity extends Activity {
         super.onBackPressed();
     }
 
-    public final void h(Callback listener) {
+    public final void addOnContextAvailableListener(Callback listener) {
         this.contextListeners.add(listener);
     }
 
-    public final ActivityResultLauncher k(e0_2 contract, ActivityResultCallback callback) {
+    public final ActivityResultLauncher registerForActivityResult(e0_2 contract, ActivityResultCallback callback) {
         return this.resultRegistry.register("activity_rq#" + this.nextKey++, this, contract, callback);
     }
 
-    public final OnBackPressedDispatcher i() {
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
         return this.backDispatcher;
     }
 
-    public final HashMap d() {
+    public final HashMap getViewModelStore() {
         if (this.viewModelStore == null) {
             Object last = getLastNonConfigurationInstance();
             this.viewModelStore = last instanceof HashMap ? (HashMap) last : new HashMap();
@@ -74,7 +75,7 @@ public class BaseActivity extends Activity {
         return this.viewModelStore;
     }
 
-    public final Map c() {
+    public final Map getDefaultViewModelCreationExtras() {
         HashMap extras = new HashMap();
         extras.put("application", getApplication());
         return extras;
@@ -82,13 +83,13 @@ public class BaseActivity extends Activity {
 
     @Override
     public Object onRetainNonConfigurationInstance() {
-        return d();
+        return getViewModelStore();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.h_2.c.restore(savedInstanceState);
-        Bundle results = this.h_2.c.consumeRestoredStateForKey("android:support:activity-result");
+        this.savedStateRegistryController.savedStateRegistry.restore(savedInstanceState);
+        Bundle results = this.savedStateRegistryController.savedStateRegistry.consumeRestoredStateForKey("android:support:activity-result");
         if (results != null) {
             this.resultRegistry.restore(results);
         }
@@ -132,12 +133,12 @@ public class BaseActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        this.h_2.c.save(outState);
+        this.savedStateRegistryController.savedStateRegistry.save(outState);
     }
 
     @Override
     public void onBackPressed() {
-        this.backDispatcher.b();
+        this.backDispatcher.onBackPressed();
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class OnBackPressedDispatcher {
         this.fallback = fallback;
     }
 
-    public final void a(BaseActivity owner, a0_2 callback) {
+    public final void addCallback(BaseActivity owner, a0_2 callback) {
         this.callbacks.add(callback);
         owner.lifecycleRegistry.addObserver(event -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
@@ -25,7 +25,7 @@ public final class OnBackPressedDispatcher {
         });
     }
 
-    public final void b() {
+    public final void onBackPressed() {
         for (int n = this.callbacks.size() - 1; n >= 0; n--) {
             a0_2 callback = this.callbacks.get(n);
             if (callback.a) {

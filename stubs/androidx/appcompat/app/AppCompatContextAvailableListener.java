@@ -18,7 +18,7 @@ public final class AppCompatContextAvailableListener implements Callback {
 
     @Override
     public final Object invoke() {
-        this.activity.h_2.c.consumeRestoredStateForKey("androidx:appcompat");
+        this.activity.savedStateRegistryController.savedStateRegistry.consumeRestoredStateForKey("androidx:appcompat");
         LocaleListCompat locales = AppCompatDelegate.requestedAppLocales;
         if (Build.VERSION.SDK_INT < 33 && locales != null) {
             Resources res = this.activity.getResources();

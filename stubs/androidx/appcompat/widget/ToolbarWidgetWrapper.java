@@ -4,7 +4,6 @@ package androidx.appcompat.widget;
 import android.app.ActionBar;
 import android.view.View;
 
-
 public final class ToolbarWidgetWrapper {
     public final ActionBar actionBar;
     public final Toolbar toolbar;

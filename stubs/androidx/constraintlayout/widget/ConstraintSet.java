@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-
 import com.inspectorcampro.app.R;
 
 import java.util.HashMap;

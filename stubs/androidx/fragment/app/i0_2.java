@@ -19,7 +19,7 @@ public final class i0_2 {
 
     public i0_2(s_2 host) {
         this.host = host;
-        host.a.i().a(host.a, this.backCallback);
+        host.a.getOnBackPressedDispatcher().addCallback(host.a, this.backCallback);
     }
 
     public static boolean G(int level) {

@@ -55,7 +55,7 @@ public final class i_2 implements Runnable {
         switch (this.d) {
             case 0: {
                 try {
-                    base.BaseActivity.f((base.BaseActivity)this.e);
+                    base.BaseActivity.superOnBackPressed((base.BaseActivity)this.e);
                 }
                 catch (IllegalStateException ex) {
                     // Only this exact state loss message is swallowed; any other

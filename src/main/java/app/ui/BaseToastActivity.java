@@ -3,6 +3,7 @@ package app.ui;
 import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatContextAvailableListener;
+import androidx.appcompat.app.AppCompatSavedStateProvider;
 
 /**
  * This is a base for activities that need a short toast helper.
@@ -10,8 +11,8 @@ import androidx.appcompat.app.AppCompatContextAvailableListener;
 public abstract class BaseToastActivity extends AppCompatActivity {
 
     public BaseToastActivity() {
-        ((a1.e_2) h_2.c).f("androidx:appcompat", new a1.a_2(this));
-        h(new AppCompatContextAvailableListener(this));
+        savedStateRegistryController.savedStateRegistry.registerSavedStateProvider("androidx:appcompat", new AppCompatSavedStateProvider(this));
+        addOnContextAvailableListener(new AppCompatContextAvailableListener(this));
     }
 
     // Helper method to show a short toast

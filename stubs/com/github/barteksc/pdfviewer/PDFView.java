@@ -16,7 +16,6 @@ import android.widget.ScrollView;
 import java.io.File;
 import java.io.IOException;
 
-
 public class PDFView extends ScrollView {
     public final LinearLayout pages;
     public Configurator pending;

@@ -8,7 +8,6 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.e0_2;
 
 import java.util.LinkedHashSet;
@@ -42,7 +41,7 @@ public final class PermissionBuilder {
                         task.requestAgain(permissions);
                     } else {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", this.activity.getPackageName(), null));
-                        ((ActivityResultLauncher) this.activity.k(new e0_2(4), result -> task.request())).launch(intent);
+                        this.activity.registerForActivityResult(new e0_2(4), result -> task.request()).launch(intent);
                     }
                 })
                 .setNegativeButton(negative, (dialog, which) -> task.finish())

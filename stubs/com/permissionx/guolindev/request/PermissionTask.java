@@ -47,7 +47,7 @@ public final class PermissionTask extends BaseTask implements ActivityResultCall
     @Override
     public final void requestAgain(List permissions) {
         if (this.launcher == null) {
-            this.launcher = this.pb.getActivity().k(new e0_2(2), this);
+            this.launcher = this.pb.getActivity().registerForActivityResult(new e0_2(2), this);
         }
         this.launcher.launch(permissions.toArray(new String[0]));
     }

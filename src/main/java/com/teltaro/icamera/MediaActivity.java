@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.o_2;
 import androidx.emoji2.text.u_2;
+import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.fragment.app.a0_2;
 import androidx.fragment.app.e0_2;
 
@@ -78,7 +79,7 @@ public class MediaActivity extends BaseToastActivity {
     public WeakReference selfRef;
     public a0_2 backCallback;
     public MediaViewModel viewModel;
-    public final ActivityResultLauncher permissionLauncher = (ActivityResultLauncher) k(new e0_2(4), new ExportDirectoryResultCallback(this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new e0_2(4), new ExportDirectoryResultCallback(this));
     public boolean busy;
     public boolean selectAllPending = true;
 
@@ -165,13 +166,13 @@ public class MediaActivity extends BaseToastActivity {
         // mode-switch path.
         if (getIntent().getBooleanExtra("open_videos", false)) videoModeCard.performClick();
         backCallback = new a0_2(this, 1);
-        i().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
         // Create the default view-model factory on first use.
-        if (j == null) {
+        if (defaultFactory == null) {
             Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
-            j = new androidx.lifecycle.SavedStateViewModelFactory(getApplication(), this, extras);
+            defaultFactory = new SavedStateViewModelFactory(getApplication(), this, extras);
         }
-        viewModel = (MediaViewModel) new u_2(d(), j, c()).A(MediaViewModel.class);
+        viewModel = (MediaViewModel) new u_2(getViewModelStore(), defaultFactory, getDefaultViewModelCreationExtras()).A(MediaViewModel.class);
         // The restored flag makes saved state apply only once per view-model instance. A view
         // model that already holds pending paths keeps them.
         if (!viewModel.restored) {

@@ -76,7 +76,7 @@ public class PdfActivity extends BaseToastActivity {
     public int pendingImageSlot = defaultSlot;
     public final ClickActionListener clickListener = new ClickActionListener(this, 4);
     public final DateFormatTextWatcher dateTextWatcher = new DateFormatTextWatcher(this);
-    public final ActivityResultLauncher photoPickerLauncher = (ActivityResultLauncher) k(new e0_2(1), new IndexedCallback(this, 15));
+    public final ActivityResultLauncher photoPickerLauncher = registerForActivityResult(new e0_2(1), new IndexedCallback(this, 15));
     public ConstraintLayout rootLayout;
     public int pdfPageWidth;
     public int pdfPageHeight;

@@ -538,7 +538,7 @@ public class StartActivity extends BaseToastActivity
         infoIcon.setOnClickListener(this);
         showDisconnectedState();
         usbMonitor = new USBMonitor(this, sensorControl);
-        privacyLauncher = (ActivityResultLauncher) k(new androidx.fragment.app.e0_2(4), new PermissionCallback(this));
+        privacyLauncher = registerForActivityResult(new androidx.fragment.app.e0_2(4), new PermissionCallback(this));
         // The privacy screen opens on every create until PRIVACY_SP_KEY is stored as true.
         if (!getSharedPreferences("PRIVACY_SP", MODE_PRIVATE).getBoolean("PRIVACY_SP_KEY", false)) {
             Intent intent = new Intent(this, PrivacyActivity.class);

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX SavedStateRegistry: named providers saved into the activity state and restored by key.
-package a1;
+package androidx.savedstate;
 
 import android.os.Bundle;
 
@@ -8,37 +8,37 @@ import java.util.Map;
 
 import state.StateProvider;
 
-public final class e_2 {
+public final class SavedStateRegistry {
     public static final String KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key";
-    public final LinkedHashMap<String, StateProvider> a = new LinkedHashMap<>();
-    public Bundle b;
+    public final LinkedHashMap<String, StateProvider> providers = new LinkedHashMap<>();
+    public Bundle restoredState;
 
-    public final void f(String key, StateProvider provider) {
-        if (this.a.containsKey(key)) {
+    public final void registerSavedStateProvider(String key, StateProvider provider) {
+        if (this.providers.containsKey(key)) {
             throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
         }
-        this.a.put(key, provider);
+        this.providers.put(key, provider);
     }
 
     public final Bundle consumeRestoredStateForKey(String key) {
-        if (this.b == null) {
+        if (this.restoredState == null) {
             return null;
         }
-        Bundle state = this.b.getBundle(key);
-        this.b.remove(key);
+        Bundle state = this.restoredState.getBundle(key);
+        this.restoredState.remove(key);
         return state;
     }
 
     public final void restore(Bundle savedInstanceState) {
-        this.b = savedInstanceState == null ? null : savedInstanceState.getBundle(KEY);
+        this.restoredState = savedInstanceState == null ? null : savedInstanceState.getBundle(KEY);
     }
 
     public final void save(Bundle outState) {
         Bundle state = new Bundle();
-        if (this.b != null) {
-            state.putAll(this.b);
+        if (this.restoredState != null) {
+            state.putAll(this.restoredState);
         }
-        for (Map.Entry<String, StateProvider> entry : this.a.entrySet()) {
+        for (Map.Entry<String, StateProvider> entry : this.providers.entrySet()) {
             state.putBundle(entry.getKey(), entry.getValue().saveState());
         }
         if (!state.isEmpty()) {

@@ -1,15 +1,15 @@
 // Stand-in for AppCompatActivity's saved-state provider: the AppCompat delegate keeps no instance state here.
-package a1;
+package androidx.appcompat.app;
 
 import android.os.Bundle;
 
 import state.StateProvider;
 
-public final class a_2 implements StateProvider {
-    public final androidx.appcompat.app.AppCompatActivity a;
+public final class AppCompatSavedStateProvider implements StateProvider {
+    public final AppCompatActivity activity;
 
-    public a_2(androidx.appcompat.app.AppCompatActivity activity) {
-        this.a = activity;
+    public AppCompatSavedStateProvider(AppCompatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
