@@ -10,8 +10,8 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentController;
 import androidx.fragment.app.e0_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentHostCallback;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.lifecycle.Lifecycle;
@@ -29,7 +29,7 @@ public class BaseActivity extends Activity {
     public final SavedStateRegistryController savedStateRegistryController = new SavedStateRegistryController();
     public final androidx.activity.result.ActivityResultRegistry resultRegistry = new androidx.activity.ComponentActivityResultRegistry(this);
     public final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(new androidx.activity.i_2(this, 0));
-    public final FragmentController fragments = new FragmentController(new s_2(this));
+    public final FragmentController fragments = new FragmentController(new FragmentHostCallback(this));
     public final ArrayList<Callback> contextListeners = new ArrayList<>();
     public DrawReporter drawReporter;
     public HashMap viewModelStore;
@@ -42,7 +42,7 @@ public class BaseActivity extends Activity {
     }
 
     // Our fragments keep no lifecycle state of their own, so there is nothing to mark.
-    public static boolean markState(i0_2 manager) {
+    public static boolean markState(FragmentManager manager) {
         return false;
     }
 

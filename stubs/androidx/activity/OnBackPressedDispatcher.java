@@ -1,7 +1,6 @@
 // Stand-in for AndroidX OnBackPressedDispatcher: the newest enabled callback handles back, else the fallback runs.
 package androidx.activity;
 
-import androidx.fragment.app.a0_2;
 import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
@@ -10,13 +9,13 @@ import base.BaseActivity;
 
 public final class OnBackPressedDispatcher {
     public final Runnable fallback;
-    public final ArrayList<a0_2> callbacks = new ArrayList<>();
+    public final ArrayList<OnBackPressedCallback> callbacks = new ArrayList<>();
 
     public OnBackPressedDispatcher(Runnable fallback) {
         this.fallback = fallback;
     }
 
-    public final void addCallback(BaseActivity owner, a0_2 callback) {
+    public final void addCallback(BaseActivity owner, OnBackPressedCallback callback) {
         this.callbacks.add(callback);
         owner.lifecycleRegistry.addObserver(event -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
@@ -27,8 +26,8 @@ public final class OnBackPressedDispatcher {
 
     public final void onBackPressed() {
         for (int n = this.callbacks.size() - 1; n >= 0; n--) {
-            a0_2 callback = this.callbacks.get(n);
-            if (callback.a) {
+            OnBackPressedCallback callback = this.callbacks.get(n);
+            if (callback.enabled) {
                 callback.handleOnBackPressed();
                 return;
             }

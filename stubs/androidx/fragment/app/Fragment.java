@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class Fragment {
-    public i0_2 manager;
+    public FragmentManager manager;
     public View view;
     public String tag;
 
@@ -17,14 +17,14 @@ public class Fragment {
     }
 
     public Activity getActivity() {
-        return this.manager == null ? null : this.manager.host.a;
+        return this.manager == null ? null : this.manager.host.activity;
     }
 
     public View getView() {
         return this.view;
     }
 
-    public i0_2 getParentFragmentManager() {
+    public FragmentManager getParentFragmentManager() {
         if (this.manager == null) {
             throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
         }

@@ -1,10 +1,10 @@
-// Stand-in for AndroidX FragmentController: e is the activity's fragment host.
+// Stand-in for AndroidX FragmentController: the activity's fragment host.
 package androidx.fragment.app;
 
 public final class FragmentController {
-    public final s_2 e;
+    public final FragmentHostCallback host;
 
-    public FragmentController(s_2 host) {
-        this.e = host;
+    public FragmentController(FragmentHostCallback host) {
+        this.host = host;
     }
 }

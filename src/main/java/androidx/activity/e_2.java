@@ -39,7 +39,7 @@ public final class e_2 implements StateProvider {
                 BaseActivity activity;
                 do {
                     activity = this.b;
-                } while (BaseActivity.markState(((androidx.fragment.app.s_2) activity.fragments.e).q));
+                } while (BaseActivity.markState(activity.fragments.host.fragmentManager));
                 activity.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                 return new Bundle();
             }

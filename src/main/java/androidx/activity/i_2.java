@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView$SearchAutoComplete;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 
 import autoscroll.AutoScroller;
@@ -78,7 +78,7 @@ public final class i_2 implements Runnable {
                 break;
             }
             case 2: {
-                ((i0_2)this.e).y(true);
+                ((FragmentManager)this.e).execPendingActions(true);
                 break;
             }
             case 3: {

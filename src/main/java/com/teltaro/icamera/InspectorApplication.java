@@ -21,13 +21,13 @@ public class InspectorApplication extends Application implements Application.Act
     @Override
     public void onActivityResumed(Activity activity) {
         if (activity instanceof BaseActivity) {
-            ActivityHolder.current = ((BaseActivity) activity).fragments.e;
+            ActivityHolder.current = ((BaseActivity) activity).fragments.host;
         }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (activity instanceof BaseActivity && ActivityHolder.current == ((BaseActivity) activity).fragments.e) {
+        if (activity instanceof BaseActivity && ActivityHolder.current == ((BaseActivity) activity).fragments.host) {
             ActivityHolder.current = null;
         }
     }

@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.o_2;
 import androidx.emoji2.text.u_2;
 import androidx.lifecycle.SavedStateViewModelFactory;
-import androidx.fragment.app.a0_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.e0_2;
 
 import com.inspectorcampro.app.R;
@@ -77,7 +77,7 @@ public class MediaActivity extends BaseToastActivity {
     public boolean scanned = false;
     public AlertDialog dialog;
     public WeakReference selfRef;
-    public a0_2 backCallback;
+    public OnBackPressedCallback backCallback;
     public MediaViewModel viewModel;
     public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new e0_2(4), new ExportDirectoryResultCallback(this));
     public boolean busy;
@@ -165,7 +165,7 @@ public class MediaActivity extends BaseToastActivity {
         // This runs after the mode listeners are attached, so the click goes through the normal
         // mode-switch path.
         if (getIntent().getBooleanExtra("open_videos", false)) videoModeCard.performClick();
-        backCallback = new a0_2(this, 1);
+        backCallback = new OnBackPressedCallback(this, 1);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
         // Create the default view-model factory on first use.
         if (defaultFactory == null) {
@@ -257,8 +257,8 @@ public class MediaActivity extends BaseToastActivity {
         // Photo-to-PDF is offered only in photo mode, and save is hidden in document mode.
         photosToPdfButton.setVisibility(mode==1 ? View.VISIBLE : View.GONE);
         saveButton.setVisibility(mode==3 ? View.GONE : View.VISIBLE);
-        backCallback.a = enabled;
-        if (backCallback.c != null) backCallback.c.invoke();
+        backCallback.enabled = enabled;
+        if (backCallback.enabledChangedCallback != null) backCallback.enabledChangedCallback.invoke();
         adapter.selectionMode = enabled;
         ((HashSet) adapter.selection.keys).clear();
         adapter.notifyDataSetChanged();

@@ -21,9 +21,10 @@ import androidx.activity.i_2;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.ActionBarContainer;
 import androidx.emoji2.text.m_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.r0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.LogWriter;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentHostCallback;
 
 import com.inspectorcampro.app.R;
 import com.serenegiant.usb.DeviceFilter;
@@ -570,38 +571,38 @@ public class StartActivity extends BaseToastActivity
         // stored.
         if (getSharedPreferences("PRIVACY_SP", MODE_PRIVATE).getBoolean("PRIVACY_SP_KEY", false)
                 && !getSharedPreferences("app_prefs", MODE_PRIVATE).getBoolean("onboarding_done", false)) {
-            i0_2 fragmentManager = ((s_2) ActivityHolder.current).q;
+            FragmentManager fragmentManager = ((FragmentHostCallback) ActivityHolder.current).fragmentManager;
             // The tag lookup keeps repeated resumes from stacking another onboarding fragment.
-            if (fragmentManager.B("onboarding") == null) {
+            if (fragmentManager.findFragmentByTag("onboarding") == null) {
                 OnboardingFragment onboardingFragment = new OnboardingFragment();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.e(android.R.id.content, onboardingFragment, "onboarding");
-                if (!transaction.h) {
+                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                transaction.doAddOp(android.R.id.content, onboardingFragment, "onboarding");
+                if (!transaction.allowAddToBackStack) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
-                // Puts the transaction on the back stack with no name. Because g is now set, the
+                // Puts the transaction on the back stack with no name. Because addToBackStack is now set, the
                 // commit below takes a back-stack index.
-                transaction.g = true;
-                transaction.i = null;
+                transaction.addToBackStack = true;
+                transaction.name = null;
                 // Commit the transaction, allowing state loss.
-                i0_2 targetManager = transaction.q;
-                if (transaction.r) {
+                FragmentManager targetManager = transaction.manager;
+                if (transaction.committed) {
                     throw new IllegalStateException("commit already called");
                 }
-                if (i0_2.G(2)) {
+                if (FragmentManager.isLoggingEnabled(2)) {
                     Log.v("FragmentManager", "Commit: " + transaction);
-                    r0_2 logWriter = new r0_2();
+                    LogWriter logWriter = new LogWriter();
                     PrintWriter writer = new PrintWriter(logWriter);
-                    transaction.f("  ", writer, true);
+                    transaction.dump("  ", writer, true);
                     writer.close();
                 }
-                transaction.r = true;
-                if (transaction.g) {
-                    transaction.s = targetManager.i.getAndIncrement();
+                transaction.committed = true;
+                if (transaction.addToBackStack) {
+                    transaction.index = targetManager.backStackIndex.getAndIncrement();
                 } else {
-                    transaction.s = -1;
+                    transaction.index = -1;
                 }
-                targetManager.w(transaction, true);
+                targetManager.enqueueAction(transaction, true);
             }
         }
         // Cleared on every resume, so openCameraIfReady can launch MainActivity again after the

@@ -89,7 +89,7 @@ public class OnboardingTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, controller.get().fragments.e.q.added.size());
+        assertEquals(1, controller.get().fragments.host.fragmentManager.added.size());
     }
 
     @Test
@@ -112,6 +112,6 @@ public class OnboardingTest {
     }
 
     private static OnboardingFragment intro(StartActivity home) {
-        return (OnboardingFragment) home.fragments.e.q.B("onboarding");
+        return (OnboardingFragment) home.fragments.host.fragmentManager.findFragmentByTag("onboarding");
     }
 }

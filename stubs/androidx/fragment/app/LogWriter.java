@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.io.Writer;
 
-public final class r0_2 extends Writer {
+public final class LogWriter extends Writer {
     public final StringBuilder a = new StringBuilder();
 
     @Override

@@ -8,25 +8,26 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import androidx.activity.OnBackPressedCallback;
 
-public final class i0_2 {
-    public final AtomicInteger i = new AtomicInteger();
-    public final s_2 host;
-    public final ArrayList<a_2> pending = new ArrayList<>();
+public final class FragmentManager {
+    public final AtomicInteger backStackIndex = new AtomicInteger();
+    public final FragmentHostCallback host;
+    public final ArrayList<BackStackRecord> pending = new ArrayList<>();
     public final ArrayList<Fragment> added = new ArrayList<>();
-    public final ArrayList<a_2> backStack = new ArrayList<>();
-    public final a0_2 backCallback = new a0_2(this, 0);
+    public final ArrayList<BackStackRecord> backStack = new ArrayList<>();
+    public final OnBackPressedCallback backCallback = new OnBackPressedCallback(this, 0);
 
-    public i0_2(s_2 host) {
+    public FragmentManager(FragmentHostCallback host) {
         this.host = host;
-        host.a.getOnBackPressedDispatcher().addCallback(host.a, this.backCallback);
+        host.activity.getOnBackPressedDispatcher().addCallback(host.activity, this.backCallback);
     }
 
-    public static boolean G(int level) {
+    public static boolean isLoggingEnabled(int level) {
         return Log.isLoggable("FragmentManager", level);
     }
 
-    public final Fragment B(String tag) {
+    public final Fragment findFragmentByTag(String tag) {
         for (int n = this.added.size() - 1; n >= 0; n--) {
             Fragment fragment = this.added.get(n);
             if (tag.equals(fragment.tag)) {
@@ -36,36 +37,36 @@ public final class i0_2 {
         return null;
     }
 
-    public final void w(a_2 record, boolean allowStateLoss) {
+    public final void enqueueAction(BackStackRecord record, boolean allowStateLoss) {
         synchronized (this.pending) {
             this.pending.add(record);
             if (this.pending.size() == 1) {
-                this.host.b.post(new androidx.activity.i_2(this, 2));
+                this.host.handler.post(new androidx.activity.i_2(this, 2));
             }
         }
     }
 
-    public final boolean y(boolean force) {
-        ArrayList<a_2> records;
+    public final boolean execPendingActions(boolean force) {
+        ArrayList<BackStackRecord> records;
         synchronized (this.pending) {
             records = new ArrayList<>(this.pending);
             this.pending.clear();
         }
-        for (a_2 record : records) {
+        for (BackStackRecord record : records) {
             Fragment fragment = record.fragment;
             fragment.manager = this;
             fragment.tag = record.tag;
-            ViewGroup container = this.host.a.findViewById(record.containerId);
-            fragment.view = fragment.onCreateView(this.host.a.getLayoutInflater(), container, null);
+            ViewGroup container = this.host.activity.findViewById(record.containerId);
+            fragment.view = fragment.onCreateView(this.host.activity.getLayoutInflater(), container, null);
             if (fragment.view != null) {
                 container.addView(fragment.view);
             }
             this.added.add(fragment);
-            if (record.g) {
+            if (record.addToBackStack) {
                 this.backStack.add(record);
             }
         }
-        this.backCallback.a = !this.backStack.isEmpty();
+        this.backCallback.enabled = !this.backStack.isEmpty();
         return !records.isEmpty();
     }
 
@@ -80,6 +81,6 @@ public final class i0_2 {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         fragment.view = null;
-        this.backCallback.a = !this.backStack.isEmpty();
+        this.backCallback.enabled = !this.backStack.isEmpty();
     }
 }
