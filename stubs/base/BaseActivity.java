@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentController;
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentHostCallback;
 import androidx.lifecycle.LifecycleRegistry;
@@ -59,7 +59,7 @@ public class BaseActivity extends Activity {
         this.contextListeners.add(listener);
     }
 
-    public final ActivityResultLauncher registerForActivityResult(e0_2 contract, ActivityResultCallback callback) {
+    public final ActivityResultLauncher registerForActivityResult(ActivityResultContract contract, ActivityResultCallback callback) {
         return this.resultRegistry.register("activity_rq#" + this.nextKey++, this, contract, callback);
     }
 
@@ -150,7 +150,7 @@ public class BaseActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intent data = new Intent().putExtra(e0_2.EXTRA_PERMISSIONS, permissions).putExtra(e0_2.EXTRA_GRANT_RESULTS, grantResults);
+        Intent data = new Intent().putExtra(ActivityResultContract.EXTRA_PERMISSIONS, permissions).putExtra(ActivityResultContract.EXTRA_GRANT_RESULTS, grantResults);
         if (!this.resultRegistry.dispatchResult(requestCode, -1, data)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -14,8 +14,8 @@ import app.ui.BaseToastActivity;
 public class HandlerThreadGuard extends BaseToastActivity {
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public Toast toast;
-    public Handler f;
-    public long g;
+    public Handler workerHandler;
+    public long workerThreadId;
     public Runnable toastTask;
 
     @Override
@@ -24,17 +24,17 @@ public class HandlerThreadGuard extends BaseToastActivity {
         HandlerThread thread = new HandlerThread(getClass().getSimpleName());
         thread.start();
         synchronized (this) {
-            this.f = new Handler(thread.getLooper());
-            this.g = thread.getId();
+            this.workerHandler = new Handler(thread.getLooper());
+            this.workerThreadId = thread.getId();
         }
     }
 
     @Override
     protected void onDestroy() {
         synchronized (this) {
-            if (this.f != null) {
-                this.f.getLooper().quit();
-                this.f = null;
+            if (this.workerHandler != null) {
+                this.workerHandler.getLooper().quit();
+                this.workerHandler = null;
             }
         }
         this.uiHandler.removeCallbacks(this.toastTask);

@@ -3,7 +3,7 @@ package androidx.activity;
 
 import android.content.Intent;
 
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import base.BaseActivity;
 
@@ -15,10 +15,10 @@ public final class ComponentActivityResultRegistry extends androidx.activity.res
     }
 
     @Override
-    public final void onLaunch(int requestCode, e0_2 contract, Object input) {
+    public final void onLaunch(int requestCode, ActivityResultContract contract, Object input) {
         Intent intent = contract.createIntent(this.activity, input);
-        if (e0_2.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            this.activity.requestPermissions(intent.getStringArrayExtra(e0_2.EXTRA_PERMISSIONS), requestCode);
+        if (ActivityResultContract.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            this.activity.requestPermissions(intent.getStringArrayExtra(ActivityResultContract.EXTRA_PERMISSIONS), requestCode);
         } else {
             this.activity.startActivityForResult(intent, requestCode);
         }

@@ -1,14 +1,14 @@
 // Stand-in for AndroidX ActivityResultLauncher.
 package androidx.activity.result;
 
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public final class ActivityResultLauncher {
     public final ActivityResultRegistry registry;
     public final String key;
-    public final e0_2 contract;
+    public final ActivityResultContract contract;
 
-    public ActivityResultLauncher(ActivityResultRegistry registry, String key, e0_2 contract) {
+    public ActivityResultLauncher(ActivityResultRegistry registry, String key, ActivityResultContract contract) {
         this.registry = registry;
         this.key = key;
         this.contract = contract;

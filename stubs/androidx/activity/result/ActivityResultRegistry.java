@@ -5,7 +5,7 @@ package androidx.activity.result;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public abstract class ActivityResultRegistry {
     public final Bundle pendingResults = new Bundle();
     public final Random random = new Random();
 
-    public abstract void onLaunch(int requestCode, e0_2 contract, Object input);
+    public abstract void onLaunch(int requestCode, ActivityResultContract contract, Object input);
 
-    public final ActivityResultLauncher register(String key, BaseActivity owner, e0_2 contract, ActivityResultCallback callback) {
+    public final ActivityResultLauncher register(String key, BaseActivity owner, ActivityResultContract contract, ActivityResultCallback callback) {
         if (!this.keyToRc.containsKey(key)) {
             int requestCode;
             do {
@@ -53,7 +53,7 @@ public abstract class ActivityResultRegistry {
         return new ActivityResultLauncher(this, key, contract);
     }
 
-    public final void launch(String key, e0_2 contract, Object input) {
+    public final void launch(String key, ActivityResultContract contract, Object input) {
         Integer requestCode = (Integer) this.keyToRc.get(key);
         if (requestCode == null) {
             throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with input " + input);

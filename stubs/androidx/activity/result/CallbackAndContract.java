@@ -1,13 +1,13 @@
 // Stand-in for AndroidX ActivityResultRegistry's callback-and-contract pair.
 package androidx.activity.result;
 
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public final class CallbackAndContract {
     public final ActivityResultCallback callback;
-    public final e0_2 contract;
+    public final ActivityResultContract contract;
 
-    public CallbackAndContract(ActivityResultCallback callback, e0_2 contract) {
+    public CallbackAndContract(ActivityResultCallback callback, ActivityResultContract contract) {
         this.callback = callback;
         this.contract = contract;
     }

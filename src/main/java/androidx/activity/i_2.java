@@ -121,8 +121,8 @@ public final class i_2 implements Runnable {
                             final Iterator iterator2 = list.iterator();
                             while (iterator2.hasNext()) {
                                 final com.serenegiant.usb.DeviceFilter filter = (com.serenegiant.usb.DeviceFilter)iterator2.next();
-                                if (filter != null && filter.d(usbDevice)) {
-                                    if (!filter.i) {
+                                if (filter != null && filter.matches(usbDevice)) {
+                                    if (!filter.isExclude) {
                                         list2.add(usbDevice);
                                     }
                                     break;

@@ -95,14 +95,14 @@ public final class UsbEventListener implements DeviceListener {
                 // match means the close runs inline. Any exception from posting or running is
                 // ignored.
                 synchronized (baseActivity) {
-                    Handler workerHandler = baseActivity.f;
+                    Handler workerHandler = baseActivity.workerHandler;
                     if (workerHandler != null) {
                         try {
                             workerHandler.removeCallbacks(closeTask);
-                            if (baseActivity.g == Thread.currentThread().getId()) {
+                            if (baseActivity.workerThreadId == Thread.currentThread().getId()) {
                                 closeTask.run();
                             } else {
-                                baseActivity.f.post(closeTask);
+                                baseActivity.workerHandler.post(closeTask);
                             }
                         } catch (Exception e) {
                         }

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class PermissionBuilder {
                         task.requestAgain(permissions);
                     } else {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", this.activity.getPackageName(), null));
-                        this.activity.registerForActivityResult(new e0_2(4), result -> task.request()).launch(intent);
+                        this.activity.registerForActivityResult(new ActivityResultContract(4), result -> task.request()).launch(intent);
                     }
                 })
                 .setNegativeButton(negative, (dialog, which) -> task.finish())

@@ -5,7 +5,7 @@ package com.permissionx.guolindev.request;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class PermissionTask extends BaseTask implements ActivityResultCall
     @Override
     public final void requestAgain(List permissions) {
         if (this.launcher == null) {
-            this.launcher = this.pb.getActivity().registerForActivityResult(new e0_2(2), this);
+            this.launcher = this.pb.getActivity().registerForActivityResult(new ActivityResultContract(2), this);
         }
         this.launcher.launch(permissions.toArray(new String[0]));
     }

@@ -12,23 +12,23 @@ import java.util.List;
 public final class DeviceFilter {
     public final int deviceClass;
     public final int interfaceClass;
-    public final boolean i;
+    public final boolean isExclude;
 
     public DeviceFilter(int deviceClass, int interfaceClass, boolean exclude) {
         this.deviceClass = deviceClass;
         this.interfaceClass = interfaceClass;
-        this.i = exclude;
+        this.isExclude = exclude;
     }
 
     /**
      * UVC cameras: miscellaneous class devices (239, interface association) or any device with a
      * video interface (14).
      */
-    public static List<DeviceFilter> c(Context context) {
+    public static List<DeviceFilter> getDeviceFilters(Context context) {
         return Collections.singletonList(new DeviceFilter(239, 14, false));
     }
 
-    public boolean d(UsbDevice device) {
+    public boolean matches(UsbDevice device) {
         if (device.getDeviceClass() == deviceClass) {
             return true;
         }

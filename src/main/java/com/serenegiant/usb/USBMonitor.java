@@ -100,7 +100,7 @@ public final class USBMonitor {
         }
         ArrayList<UsbDevice> result = new ArrayList<>();
         for (UsbDevice device : usbManager.getDeviceList().values()) {
-            if (filter == null || (filter.d(device) && !filter.i)) {
+            if (filter == null || (filter.matches(device) && !filter.isExclude)) {
                 result.add(device);
             }
         }

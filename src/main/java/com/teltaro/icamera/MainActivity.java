@@ -221,7 +221,7 @@ public final class MainActivity extends HandlerThreadGuard {
      * one device per monitor; onStart and the recovery reset it.
      */
     public final void checkUsbDevices() {
-        List<DeviceFilter> devices = DeviceFilter.c(this);
+        List<DeviceFilter> devices = DeviceFilter.getDeviceFilters(this);
         ArrayList<UsbDevice> vblist = usbMonitor.getDeviceList(devices.get(0));
         if (!vblist.isEmpty()) {
             AppLog.logDebug("DevicesList: " + vblist.size());

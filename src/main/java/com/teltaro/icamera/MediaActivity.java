@@ -16,7 +16,7 @@ import androidx.emoji2.text.o_2;
 import androidx.emoji2.text.u_2;
 import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import com.inspectorcampro.app.R;
 
@@ -79,7 +79,7 @@ public class MediaActivity extends BaseToastActivity {
     public WeakReference selfRef;
     public OnBackPressedCallback backCallback;
     public MediaViewModel viewModel;
-    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new e0_2(4), new ExportDirectoryResultCallback(this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContract(4), new ExportDirectoryResultCallback(this));
     public boolean busy;
     public boolean selectAllPending = true;
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import app.callbacks.IndexedCallback;
 import app.layout.LayoutChangeListener;
@@ -76,7 +76,7 @@ public class PdfActivity extends BaseToastActivity {
     public int pendingImageSlot = defaultSlot;
     public final ClickActionListener clickListener = new ClickActionListener(this, 4);
     public final DateFormatTextWatcher dateTextWatcher = new DateFormatTextWatcher(this);
-    public final ActivityResultLauncher photoPickerLauncher = registerForActivityResult(new e0_2(1), new IndexedCallback(this, 15));
+    public final ActivityResultLauncher photoPickerLauncher = registerForActivityResult(new ActivityResultContract(1), new IndexedCallback(this, 15));
     public ConstraintLayout rootLayout;
     public int pdfPageWidth;
     public int pdfPageHeight;

@@ -539,7 +539,7 @@ public class StartActivity extends BaseToastActivity
         infoIcon.setOnClickListener(this);
         showDisconnectedState();
         usbMonitor = new USBMonitor(this, sensorControl);
-        privacyLauncher = registerForActivityResult(new androidx.fragment.app.e0_2(4), new PermissionCallback(this));
+        privacyLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContract(4), new PermissionCallback(this));
         // The privacy screen opens on every create until PRIVACY_SP_KEY is stored as true.
         if (!getSharedPreferences("PRIVACY_SP", MODE_PRIVATE).getBoolean("PRIVACY_SP_KEY", false)) {
             Intent intent = new Intent(this, PrivacyActivity.class);
@@ -683,7 +683,7 @@ public class StartActivity extends BaseToastActivity
             traceState("checkUsbDevice usbMonitor=null");
             return false;
         }
-        final List<DeviceFilter> filters = DeviceFilter.c(this);
+        final List<DeviceFilter> filters = DeviceFilter.getDeviceFilters(this);
         // Only the first filter and the first matching device are considered. An empty filter list
         // throws at get(0).
         final List<UsbDevice> devices = usbMonitor.getDeviceList(filters.get(0));

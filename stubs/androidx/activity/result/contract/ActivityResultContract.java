@@ -1,6 +1,6 @@
 // Stand-in for AndroidX ActivityResultContracts, merged by kind: 1 PickVisualMedia (PickVisualMediaRequest -> Uri or null),
 // 2 RequestMultiplePermissions (String[] -> Map of granted), 4 StartActivityForResult (Intent -> ActivityResult).
-package androidx.fragment.app;
+package androidx.activity.result.contract;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -13,18 +13,18 @@ import androidx.activity.result.PickVisualMediaRequest;
 
 import java.util.LinkedHashMap;
 
-public final class e0_2 {
+public final class ActivityResultContract {
     public static final String ACTION_REQUEST_PERMISSIONS = "androidx.activity.result.contract.action.REQUEST_PERMISSIONS";
     public static final String EXTRA_PERMISSIONS = "androidx.activity.result.contract.extra.PERMISSIONS";
     public static final String EXTRA_GRANT_RESULTS = "androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS";
-    public final int a;
+    public final int kind;
 
-    public e0_2(int kind) {
-        this.a = kind;
+    public ActivityResultContract(int kind) {
+        this.kind = kind;
     }
 
     public final Intent createIntent(Context context, Object input) {
-        switch (this.a) {
+        switch (this.kind) {
             case 1:
                 String type = ((PickVisualMediaRequest) input).mediaType;
                 return new Intent(Build.VERSION.SDK_INT >= 33 ? MediaStore.ACTION_PICK_IMAGES : Intent.ACTION_OPEN_DOCUMENT).setType(type);
@@ -36,7 +36,7 @@ public final class e0_2 {
     }
 
     public final Object parseResult(int resultCode, Intent data) {
-        switch (this.a) {
+        switch (this.kind) {
             case 1: {
                 if (resultCode != -1 || data == null) {
                     return null;
