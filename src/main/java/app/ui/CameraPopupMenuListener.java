@@ -34,7 +34,7 @@ public final class CameraPopupMenuListener implements View.OnLongClickListener {
         popup.dismissListener = new PopupDismissCallback(menuWrapper, 1);
 
         // Items are added after the popup is built. The popup shows this same MenuModel.
-        MenuModel mMenu = (MenuModel) menuWrapper.d;
+        MenuModel mMenu = menuWrapper.d;
         
         MenuEntry item = (MenuEntry) mMenu.add(R.string.inspector_camera_crosshair);
         item.setCheckable(true);
@@ -56,7 +56,7 @@ public final class CameraPopupMenuListener implements View.OnLongClickListener {
             ((MenuModel) light).setGroupCheckable(1, true, true);
         }
 
-        PopupMenuController finalPopup = (PopupMenuController) menuWrapper.f;
+        PopupMenuController finalPopup = menuWrapper.f;
         // A popup that is already showing is left alone. A popup without an anchor throws instead
         // of showing.
         if (!finalPopup.isShowing()) {

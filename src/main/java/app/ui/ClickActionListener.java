@@ -14,7 +14,6 @@ import com.teltaro.icamera.PdfActivity;
 import com.inspectorcampro.app.R;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Objects;
 
 import app.media.MediaAdapter;
@@ -99,7 +98,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // The selection is cleared when the list is swapped, so no selection carries
                     // over between lists.
                     final ArrayList currentData = activity3.mode == 3 ? activity3.photos : activity3.items;
-                    ((HashSet) adapter.selection.keys).clear();
+                    adapter.selection.keys.clear();
                     adapter.currentList = currentData;
                     adapter.notifyDataSetChanged();
                     // 0 is View.VISIBLE and 8 is View.GONE. The PDF button shows only in mode 1,

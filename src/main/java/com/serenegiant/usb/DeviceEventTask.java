@@ -29,7 +29,7 @@ public final class DeviceEventTask implements Runnable {
                 
                 var dev             = device;
 
-                var session = (UsbDeviceSession)sessions.get(dev);
+                var session = sessions.get(dev);
 
                 var hasPermission = false;
                 

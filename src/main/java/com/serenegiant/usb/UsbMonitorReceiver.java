@@ -83,7 +83,7 @@ public final class UsbMonitorReceiver extends BroadcastReceiver {
 				                if (device != null) {
 				                    // The session is taken out of the map before closing, so a
 				                    // later connect event builds a new one.
-				                    var session = (UsbDeviceSession)$this.sessions.remove(device);
+				                    var session = $this.sessions.remove(device);
 				                    
 				                    if (session != null)
 				                        session.close();

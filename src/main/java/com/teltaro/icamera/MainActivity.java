@@ -664,8 +664,8 @@ public final class MainActivity extends HandlerThreadGuard {
         int sensorIndex = getSensorIndex();
         if (StartActivity.customSizes != null && !StartActivity.customSizes.isEmpty()
                 && StartActivity.customSizes.size() > sensorIndex) {
-            previewWidth = ((PreviewSize) StartActivity.customSizes.get(sensorIndex)).width;
-            previewHeight = ((PreviewSize) StartActivity.customSizes.get(sensorIndex)).height;
+            previewWidth = StartActivity.customSizes.get(sensorIndex).width;
+            previewHeight = StartActivity.customSizes.get(sensorIndex).height;
             AppLog.logDebug("width = " + previewWidth + " | height= " + previewHeight);
 
             if (AppSettings.useCustomSizes) {
@@ -1370,11 +1370,11 @@ public final class MainActivity extends HandlerThreadGuard {
         if (StartActivity.customSizes != null && !StartActivity.customSizes.isEmpty()) {
             // 使用 customSizes 作为最终分辨率
             if (sensorIndex >= 0 && sensorIndex < StartActivity.customSizes.size()) {
-                return (PreviewSize) StartActivity.customSizes.get(sensorIndex);
+                return StartActivity.customSizes.get(sensorIndex);
             }
             // An index past the end, or a negative one, falls back to the last entry rather than
             // throwing.
-            return (PreviewSize) StartActivity.customSizes.get(StartActivity.customSizes.size() - 1);
+            return StartActivity.customSizes.get(StartActivity.customSizes.size() - 1);
         }
         return getDefaultPreviewSize();
     }
@@ -1383,10 +1383,10 @@ public final class MainActivity extends HandlerThreadGuard {
         int sensorIndex = getSensorIndex();
         if (StartActivity.previewSizes != null && !StartActivity.previewSizes.isEmpty()) {
             if (sensorIndex >= 0 && sensorIndex < StartActivity.previewSizes.size()) {
-                return (PreviewSize) StartActivity.previewSizes.get(sensorIndex);
+                return StartActivity.previewSizes.get(sensorIndex);
             } else {
                 // 兜底使用最后一个元素
-                return (PreviewSize) StartActivity.previewSizes.get(StartActivity.previewSizes.size() - 1);
+                return StartActivity.previewSizes.get(StartActivity.previewSizes.size() - 1);
             }
         }
         // 最后的硬编码兜底（如果仍然为空）

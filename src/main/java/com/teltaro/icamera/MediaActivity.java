@@ -23,7 +23,6 @@ import com.inspectorcampro.app.R;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import viewcompat.ViewCompatUtil;
@@ -245,7 +244,7 @@ public class MediaActivity extends BaseToastActivity {
      */
     public final void updateSelectionUi(){int selected=adapter.currentList.size();if(selected==0&&multiSelectMode){exitMultiSelect();return;}multiSelectLabel.setVisibility(!multiSelectMode&&selected>0?View.VISIBLE:View.GONE);selectedCountText.setVisibility(multiSelectMode?View.VISIBLE:View.GONE);selectQuickText.setVisibility(multiSelectMode?View.VISIBLE:View.GONE);createReportButton.setVisibility(mode==3&&!multiSelectMode?View.VISIBLE:View.GONE);backText.setText(multiSelectMode?R.string.inspector_cancel:R.string.inspector_back);backText.setCompoundDrawablesRelativeWithIntrinsicBounds(multiSelectMode?0:R.drawable.inspector_back,0,0,0);int selectedItems=adapter.selection.pathsFor(adapter.currentList).size();selectedCountText.setText(getString(R.string.inspector_selected_count,selectedItems));selectAllPending=!(selected>0&&selectedItems==selected);selectQuickText.setText(selectAllPending?R.string.inspector_select_all:R.string.inspector_deselect_all);photoModeCard.setSelected(mode==1);videoModeCard.setSelected(mode==2);docModeCard.setSelected(mode==3);boolean has_selection=selectedItems>0&&!busy;View[] selection_buttons ={deleteButton,photosToPdfButton,saveButton,shareButton};for(View button:selection_buttons){button.setEnabled(has_selection);button.setAlpha(has_selection?1:0.35f);}selectQuickText.setEnabled(selected>0&&!busy);selectQuickText.setAlpha(selectQuickText.isEnabled()?1:0.4f);}
 
-    public final void clearSelection(){((HashSet) adapter.selection.keys).clear();adapter.notifyDataSetChanged();updateSelectionUi();}
+    public final void clearSelection(){adapter.selection.keys.clear();adapter.notifyDataSetChanged();updateSelectionUi();}
 
     /**
      * Entering and leaving both clear the selection. multiSelectMode must be set before
@@ -260,7 +259,7 @@ public class MediaActivity extends BaseToastActivity {
         backCallback.enabled = enabled;
         if (backCallback.enabledChangedCallback != null) backCallback.enabledChangedCallback.invoke();
         adapter.selectionMode = enabled;
-        ((HashSet) adapter.selection.keys).clear();
+        adapter.selection.keys.clear();
         adapter.notifyDataSetChanged();
         updateSelectionUi();
     }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.emoji2.text.o_2;
 
 import app.common.LocaleHelper;
-import app.model.PreviewSize;
 import app.core.AppSettings;
 import app.listeners.IndexedListener;
 import app.runtime.AppLog;
@@ -70,8 +69,8 @@ public class SetActivity extends BaseToastActivity {
             // Each size becomes "WIDTHxHEIGHT", for example 1920x1080. The list is rebuilt on
             // every onCreate.
             for (int i = 0; i < StartActivity.customSizes.size(); ++i) {
-                resolutionList.add(((PreviewSize) StartActivity.customSizes.get(i)).width + "x" +
-                        ((PreviewSize) StartActivity.customSizes.get(i)).height);
+                resolutionList.add(StartActivity.customSizes.get(i).width + "x" +
+                        StartActivity.customSizes.get(i).height);
             }
             // The stored index is clamped into 0..size-1. With three sizes, index 7 picks the
             // third and -1 picks the first. The list is non-empty here, so get cannot fail.
