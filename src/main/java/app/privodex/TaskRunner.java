@@ -279,7 +279,7 @@ public final class TaskRunner implements Runnable {
                         mainActivity.firstFrameReceived = false;
                         mainActivity.cameraOpened = false;
                         mainActivity.logRotationTrace("device recovery start attempt=" + attempt + ", reason=" + str);
-                        LedControlManager ledControlManager = mainActivity.sensorHelper;
+                        LedControlManager ledControlManager = mainActivity.ledControlManager;
                         if (ledControlManager != null) {
                             ledControlManager.connection = null;
                         }

@@ -35,9 +35,9 @@ public final class LedMenuListener implements MenuItem.OnMenuItemClickListener {
         sb.append("LED setLedState: state=");
         sb.append(u0_2.p(ledState));
         sb.append(" ledControlManager=");
-        sb.append(mainActivity.sensorHelper != null);
+        sb.append(mainActivity.ledControlManager != null);
         AppLog.logDebug(sb.toString());
-        LedControlManager ledControlManager = mainActivity.sensorHelper;
+        LedControlManager ledControlManager = mainActivity.ledControlManager;
         // With no manager, the click is consumed silently. With no connection, the user is asked
         // to connect first.
         if (ledControlManager != null) {
@@ -47,7 +47,7 @@ public final class LedMenuListener implements MenuItem.OnMenuItemClickListener {
                 mainActivity.showToast(R.string.inspector_connect_first);
                 return true;
             }
-            LedControlManager ledControlManager2 = mainActivity.sensorHelper;
+            LedControlManager ledControlManager2 = mainActivity.ledControlManager;
             ledControlManager2.getClass();
             AppLog.logDebug("LedControlManager.setLed: state=" + u0_2.p(ledState) + " value=" + LedValueUtil.toValue(ledState) + " connection=" + (ledControlManager2.connection != null));
             boolean success = false;

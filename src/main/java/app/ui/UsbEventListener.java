@@ -58,7 +58,7 @@ public final class UsbEventListener implements DeviceListener {
             this.activity.logSensorTrace("usb onDisconnect");
             this.activity.connectWatchdog.cancel();
             this.activity.runOnUiThread(new MainActionRunnable(this, 0));
-            LedControlManager ledControlManager = this.activity.sensorHelper;
+            LedControlManager ledControlManager = this.activity.ledControlManager;
             if (ledControlManager != null) {
                 ledControlManager.connection = null;
             }
@@ -150,7 +150,7 @@ public final class UsbEventListener implements DeviceListener {
                     sensorControlManager.target = connection;
                     AppLog.logDebug("SENSOR_SWITCH_TRACE SensorControlManager setConnection conn=" + System.identityHashCode(connection));
                 }
-                LedControlManager ledControlManager = this.activity.sensorHelper;
+                LedControlManager ledControlManager = this.activity.ledControlManager;
                 if (ledControlManager != null) {
                     UsbDeviceConnection connection;
                     synchronized (usbDeviceSession) {

@@ -134,7 +134,7 @@ public final class MainActivity extends HandlerThreadGuard {
     public View previewLoading;
     public ImageView zoomButton;
     public View previewFailed;
-    public LedControlManager sensorHelper;
+    public LedControlManager ledControlManager;
     public boolean previewVisible;
     public SensorControlManager sensorController;
     public long lastCameraFrameTime;
@@ -419,7 +419,7 @@ public final class MainActivity extends HandlerThreadGuard {
         }
         ViewCompat.getActionList(toFolder).add(action);
         ViewCompat.notifyViewAccessibilityStateChanged(toFolder, 0);
-        sensorHelper = new LedControlManager();
+        ledControlManager = new LedControlManager();
         // 创建 sensorController 实例
         sensorController = new SensorControlManager(16, false);
         // 不在 onCreate 中 open 设备
