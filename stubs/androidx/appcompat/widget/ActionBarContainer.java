@@ -5,18 +5,18 @@ import android.app.ActionBar;
 import android.widget.FrameLayout;
 
 public class ActionBarContainer extends FrameLayout {
-    public final ActionBar a;
+    public final ActionBar actionBar;
 
     public ActionBarContainer(ActionBar bar) {
         super(bar.getThemedContext());
-        this.a = bar;
+        this.actionBar = bar;
     }
 
     @Override
     public void setElevation(float elevation) {
         super.setElevation(elevation);
-        if (this.a != null) {
-            this.a.setElevation(elevation);
+        if (this.actionBar != null) {
+            this.actionBar.setElevation(elevation);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.Writer;
 
 public final class LogWriter extends Writer {
-    public final StringBuilder a = new StringBuilder();
+    public final StringBuilder buffer = new StringBuilder();
 
     @Override
     public final void write(char[] buffer, int offset, int count) {
@@ -14,16 +14,16 @@ public final class LogWriter extends Writer {
             if (buffer[n] == '\n') {
                 flush();
             } else {
-                this.a.append(buffer[n]);
+                this.buffer.append(buffer[n]);
             }
         }
     }
 
     @Override
     public final void flush() {
-        if (this.a.length() > 0) {
-            Log.d("FragmentManager", this.a.toString());
-            this.a.setLength(0);
+        if (this.buffer.length() > 0) {
+            Log.d("FragmentManager", this.buffer.toString());
+            this.buffer.setLength(0);
         }
     }
 

@@ -21,7 +21,7 @@ public final class ActivityTickTask implements Runnable {
                 MainActivity activity = this.owner.activity;
                 if (activity.pendingRecording) {
                     com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = activity.cameraHandler;
-                    // Runs only when f() is false, the reverse of the test that triggers
+                    // Runs only when isRecording() is false, the reverse of the test that triggers
                     // stopRecording on disconnect.
                     if (cameraHandler != null && !cameraHandler.isRecording()) {
                         activity.startRecording();

@@ -84,15 +84,15 @@ public final class UsbEventListener implements DeviceListener {
             com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = this.activity.cameraHandler;
             if (cameraHandler != null) {
                 // Recording is stopped before the camera close task is queued, unless stopRecording
-                // already ran: it clears modeDisabled at once, while f() turns false only later.
+                // already ran: it clears modeDisabled at once, while isRecording() turns false only later.
                 if (cameraHandler.isRecording() && this.activity.modeDisabled) {
                     this.activity.stopRecording();
                 }
                 // Run on the worker thread, directly if already on it
                 HandlerThreadGuard baseActivity = this.activity;
                 MainActionRunnable closeTask = new MainActionRunnable(this, 2);
-                // f and g are read under the activity's lock. g is the worker thread id, and a
-                // match means the close runs inline. Any exception from posting or running is
+                // workerHandler and workerThreadId are read under the activity's lock. A matching
+                // thread id means the close runs inline. Any exception from posting or running is
                 // ignored.
                 synchronized (baseActivity) {
                     Handler workerHandler = baseActivity.workerHandler;
