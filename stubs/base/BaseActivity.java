@@ -5,16 +5,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.ComponentActivityResultRegistry;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.FragmentController;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentController;
 import androidx.fragment.app.FragmentHostCallback;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.SavedStateViewModelFactory;
-import androidx.lifecycle.Lifecycle;
 import androidx.savedstate.SavedStateRegistryController;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ import state.DrawReporter;
 public class BaseActivity extends Activity {
     public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry();
     public final SavedStateRegistryController savedStateRegistryController = new SavedStateRegistryController();
-    public final androidx.activity.result.ActivityResultRegistry resultRegistry = new androidx.activity.ComponentActivityResultRegistry(this);
+    public final ActivityResultRegistry resultRegistry = new ComponentActivityResultRegistry(this);
     public final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(new androidx.activity.i_2(this, 0));
     public final FragmentController fragments = new FragmentController(new FragmentHostCallback(this));
     public final ArrayList<Callback> contextListeners = new ArrayList<>();

@@ -11,10 +11,10 @@ import analytics.AnalyticsCollector;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.PlaybackException;
-import player.PlaybackInfo;
+import com.google.android.exoplayer2.Player;
 import player.Period;
+import player.PlaybackInfo;
 import video.VideoDimensions;
 
 public class PlayerController implements PlayerApi {

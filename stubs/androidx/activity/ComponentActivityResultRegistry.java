@@ -3,11 +3,12 @@ package androidx.activity;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
 
 import base.BaseActivity;
 
-public final class ComponentActivityResultRegistry extends androidx.activity.result.ActivityResultRegistry {
+public final class ComponentActivityResultRegistry extends ActivityResultRegistry {
     public final BaseActivity activity;
 
     public ComponentActivityResultRegistry(BaseActivity activity) {

@@ -6,9 +6,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import androidx.activity.OnBackPressedCallback;
 
 public final class FragmentManager {
     public final AtomicInteger backStackIndex = new AtomicInteger();

@@ -1,10 +1,9 @@
 package app.ui;
 
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.teltaro.icamera.InspectorFileActivity;
 import com.inspectorcampro.app.R;
-
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.PlaybackException;
 
 public final class InspectorFileLoadListener implements Player.Listener {
 

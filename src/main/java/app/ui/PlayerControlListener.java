@@ -2,10 +2,9 @@ package app.ui;
 
 import android.widget.ProgressBar;
 
+import com.google.android.exoplayer2.Player;
 import com.teltaro.icamera.VideoPlayerActivity;
 import com.inspectorcampro.app.R;
-
-import com.google.android.exoplayer2.Player;
 
 /**
  * Keeps the play button and progress controls in step with the player's state.

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.PickVisualMedia;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.activity.result.contract.ActivityResultContract;
 
@@ -26,8 +27,6 @@ import app.ui.ClickActionListener;
 import app.ui.DateFormatTextWatcher;
 import app.ui.PdfPageLongClickListener;
 import app.ui.ViewerInsetsListener;
-
-import androidx.activity.result.contract.PickVisualMedia;
 
 import com.inspectorcampro.app.R;
 

@@ -11,10 +11,9 @@ import app.runtime.AppLog;
 import app.ui.BaseToastActivity;
 import app.ui.ViewerInsetsListener;
 
+import com.github.barteksc.pdfviewer.Configurator;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.inspectorcampro.app.R;
-
-import com.github.barteksc.pdfviewer.Configurator;
 
 import viewcompat.ViewCompatUtil;
 import viewcompat.ViewInsetsCompat;

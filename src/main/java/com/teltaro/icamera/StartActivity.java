@@ -19,23 +19,23 @@ import android.widget.TextView;
 
 import androidx.activity.i_2;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.appcompat.widget.ActionBarContainer;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.emoji2.text.m_2;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.LogWriter;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentHostCallback;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.LogWriter;
 
 import com.inspectorcampro.app.R;
-import com.serenegiant.usb.DeviceFilter;
-import com.serenegiant.usb.USBMonitor;
-
-import androidx.appcompat.app.WindowDecorActionBar;
-
 import com.permissionx.guolindev.request.BaseTask;
 import com.permissionx.guolindev.request.PermissionBuilder;
 import com.permissionx.guolindev.request.PermissionTask;
 import com.permissionx.guolindev.request.SpecialPermissions;
+import com.serenegiant.usb.DeviceFilter;
+import com.serenegiant.usb.USBMonitor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,9 +49,6 @@ import java.util.List;
 
 import viewcompat.ViewCompatUtil;
 import viewcompat.ViewInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
-import androidx.core.view.ViewCompat;
-
 
 import org.json.JSONArray;
 import org.json.JSONException;
